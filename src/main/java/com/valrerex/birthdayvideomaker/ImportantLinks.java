@@ -1,0 +1,7 @@
+package com.valrerex.birthdayvideomaker;
+
+/**
+ * Holds no members.
+ */
+public class ImportantLinks {
+}
