@@ -15,7 +15,9 @@ import java.util.ArrayList;
 
 public class Glob {
 
-    public static String WEB_SERVICE_URL="http://host.example";
+    // The system property web.service.url points the service URLs at another server (the stand-in
+    // of stubs/server in a run in the host).
+    public static String WEB_SERVICE_URL=System.getProperty("web.service.url", "http://host.example");
     public static final String APP_NAME="Adob";
     public static final String AUTH_KEY ="key=YOUR_FCM_SERVER_KEY";
 
@@ -47,7 +49,7 @@ public class Glob {
     public static String Service_Link=Glob.WEB_SERVICE_URL+"/GetData/get_app_list";
     public static String link = Glob.WEB_SERVICE_URL+"/privacy";
 
-    public static String _Start="http://host.example/app_add_id/real_ad_data/36";
+    public static String _Start=Glob.WEB_SERVICE_URL+"/app_add_id/real_ad_data/36";
     public static String _FRAME=Glob.WEB_SERVICE_URL+"/vimory";
     public static String _PARTICLE=Glob.WEB_SERVICE_URL+"/vimory/vimory_animations_data";
 

@@ -1,0 +1,41 @@
+/* Stand-in for Facebook Audience Network's NativeBannerAd: loads no real ad. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class NativeBannerAd implements Ad {
+
+    private NativeAdListener listener;
+    private boolean loaded;
+
+    public NativeBannerAd(Context context, String placementId) {
+    }
+
+    /* The listener is read when the posted load runs, so it may be given after loadAd(). */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            if (listener != null) {
+                listener.onAdLoaded(this);
+            }
+        });
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public class LoadConfigBuilder {
+
+        public LoadConfigBuilder withAdListener(NativeAdListener adListener) {
+            listener = adListener;
+            return this;
+        }
+    }
+}
