@@ -3,6 +3,9 @@ package com.valrerex.birthdayvideomaker;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.util.TypedValue;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -10,6 +13,24 @@ import androidx.core.content.ContextCompat;
  * Small device helpers shared by the screens.
  */
 public class UtilityClass {
+    public Point screenSize;
+    public int statusBarHeight;
+
+    public UtilityClass(Context context) {
+        screenSize = getScreenSize(context);
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        statusBarHeight = resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    public static Point getScreenSize(Context context) {
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+        return size;
+    }
+
+    public static int convertDpToPixel(float dp, Context context) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
 
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();

@@ -39,6 +39,14 @@ public class Miscellaneous {
                 .show();
     }
 
+    public static void showSingleButtonDefaultAlert(Context context, String title, String message, String button) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .show();
+    }
+
     public static void openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
         context.startActivity(intent);

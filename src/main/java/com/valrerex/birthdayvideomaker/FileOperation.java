@@ -1,0 +1,22 @@
+package com.valrerex.birthdayvideomaker;
+
+import java.io.File;
+
+/**
+ * The app's folders and files.
+ */
+public class FileOperation {
+
+    /**
+     * Deletes a folder with all it holds; a missing folder is left as it is.
+     */
+    public static void deleteDirectory(File directory) {
+        File[] children = directory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+        directory.delete();
+    }
+}
