@@ -1,6 +1,14 @@
 package com.valrerex.birthdayvideomaker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 
 /**
  * Decodes and reshapes the photos, masks and filter images.
@@ -11,4 +19,50 @@ public class BitmapOperation {
     public BitmapOperation(Context context) {
         this.context = context;
     }
+
+    // <editor-fold desc="Masks, crops and turns of the slide animations and filters">
+
+    /**
+     * Decodes a drawable at its own pixel size: masks, LUTs and gradients are read pixel by pixel.
+     */
+    public Bitmap getBitmapFromResource(int resourceId) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        return BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+    }
+
+    /**
+     * Keeps the image where the mask is opaque; a mask of another size is stretched to the image.
+     */
+    public static Bitmap getMaskedBitmap(Bitmap image, Bitmap mask) {
+        Bitmap result = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(image, 0, 0, null);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(mask, null, new Rect(0, 0, image.getWidth(), image.getHeight()), paint);
+        return result;
+    }
+
+    public static Bitmap getCroppedBitmap(Bitmap bitmap, int x, int y, int width, int height) {
+        return Bitmap.createBitmap(bitmap, x, y, width, height);
+    }
+
+    public static Bitmap getRotatedBitmap(Bitmap bitmap, int degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * "x" mirrors left to right, "y" top to bottom; any other axis gives the bitmap as it is.
+     */
+    public Bitmap getFlippedBitmap(Bitmap bitmap, String axis) {
+        Matrix matrix = new Matrix();
+        if (axis.equals("x")) matrix.preScale(-1, 1);
+        else if (axis.equals("y")) matrix.preScale(1, -1);
+        else return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+    // </editor-fold>
 }

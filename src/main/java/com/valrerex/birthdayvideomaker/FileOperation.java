@@ -19,4 +19,11 @@ public class FileOperation {
         }
         directory.delete();
     }
+
+    /**
+     * Deletes a file; a missing one is left as it is.
+     */
+    public static void deleteFile(File file) {
+        file.delete();
+    }
 }

@@ -3,7 +3,9 @@ package com.valrerex.birthdayvideomaker;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
@@ -47,5 +49,19 @@ public class UtilityClass {
 
     public static boolean isLocationPermissionGranted(Context context) {
         return arePermissionsGranted(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
+    }
+
+    /**
+     * A colour from the frame data's four numbers: red, green and blue (0 to 255), then alpha (0
+     * to 1).
+     */
+    public static int getColorRGB(float red, float green, float blue, float alpha) {
+        return Color.argb(Math.round(alpha * 255), Math.round(red), Math.round(green), Math.round(blue));
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 }

@@ -209,9 +209,8 @@ public class EditTexts {
             final TextView remainingCharacterText = itemView.findViewById(R.id.remaining_character_text);
 
             // The editing flag keeps the watcher from reacting to the edits it makes itself in
-            // afterTextChanged. This watcher is never passed to addTextChangedListener here, so
-            // none of its callbacks run from this code.
-            new TextWatcher() {
+            // afterTextChanged.
+            mainEditTextField.addTextChangedListener(new TextWatcher() {
                 boolean editing = false;
                 String beforeText;
                 int start, end, selectionStart, selectionEnd;
@@ -283,7 +282,7 @@ public class EditTexts {
                     }
 
                 }
-            };
+            });
 
             itemView.findViewById(R.id.clear_text_button).setOnClickListener(new View.OnClickListener() {
                 @Override

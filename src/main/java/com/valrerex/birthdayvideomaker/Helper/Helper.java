@@ -18,6 +18,20 @@ public class Helper {
         view.setLayoutParams(params);
     }
 
+    public static void setViewsXY(View view, float x, float y) {
+        view.setX(x);
+        view.setY(y);
+    }
+
+    /**
+     * Centres the view on the point by its layout size, which is set before the view is laid out.
+     */
+    public static void setViewsCenterXY(View view, float centerX, float centerY) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        view.setX(centerX - params.width / 2f);
+        view.setY(centerY - params.height / 2f);
+    }
+
     /**
      * The value at the position (0 to 1) between from and to.
      */

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the RenderScript compiler's output for color_map.rs (no RenderScript compiler exists
+ * on these machines): the compiled script's bitcode, empty here. The host's RenderScript
+ * stand-in (stubs/host) runs the script without it.
+ */
+package com.valrerex.birthdayvideomaker;
+
+class color_mapBitCode {
+    static byte[] getBitCode32() {
+        return new byte[0];
+    }
+
+    static byte[] getBitCode64() {
+        return new byte[0];
+    }
+}
