@@ -1,5 +1,7 @@
 package com.valrerex.birthdayvideomaker;
 
+import android.content.Context;
+
 import java.io.File;
 
 /**
@@ -18,5 +20,31 @@ public class FileOperation {
             }
         }
         directory.delete();
+    }
+
+    /**
+     * The folder of the made videos ("Creation History" under the app's files), created when
+     * missing.
+     */
+    public static String getCreationHistoryCacheDir(Context context) {
+        File directory = new File(context.getFilesDir(), GeneralValues.CREATION_HISTORY_CACHE_FOLDER_NAME);
+        directory.mkdirs();
+        return directory.getAbsolutePath();
+    }
+
+    /**
+     * Bytes of a file, or of all the files in a folder and its subfolders.
+     */
+    public static long getFolderOrFileSize(String path) {
+        File file = new File(path);
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getFolderOrFileSize(child.getPath());
+        }
+        return size;
     }
 }

@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.valrerex.birthdayvideomaker.GeneralValues;
+
 /**
  * Alerts and system screens that several screens open.
  */
@@ -45,6 +47,10 @@ public class Miscellaneous {
                 .setMessage(message)
                 .setPositiveButton(button, null)
                 .show();
+    }
+
+    public static void showNoInternetAlert(Context context) {
+        showSingleButtonDefaultAlert(context, GeneralValues.NO_INTERNET_ALERT_TITLE, GeneralValues.NO_INTERNET_ALERT_MESSAGE, "OK");
     }
 
     public static void openAppSettings(Context context) {

@@ -129,8 +129,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             sharedPrefs.putBoolean("notification_enabled",false);
                         }else {
                             notificationSwitch.setChecked(true);
-                            notificationOperation.scheduleNotifications();
                             sharedPrefs.putBoolean("notification_enabled",true);
+                            notificationOperation.scheduleNotifications();
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(Miscellaneous.link)));
+                        Uri.parse(Glob.link)));
 
                 break;
             case R.id.contact_us_button:
@@ -237,8 +237,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.clear_history_button:
                 File dir = new File(FileOperation.getCreationHistoryCacheDir(this));
-                // listFiles() returns null when the path is missing or is not a directory, and
-                // .length would then throw.
+                // getCreationHistoryCacheDir creates the folder, so listFiles() is not null here.
                 if (dir.listFiles().length>0){
 
                     Miscellaneous.createDoubleButtonAlert(this, "Delete All Memories", "Are you sure to delete all of your memories?", "DELETE", "NO", new Miscellaneous.AlertButtonClickListener() {
