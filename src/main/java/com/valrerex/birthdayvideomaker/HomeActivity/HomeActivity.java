@@ -1,9 +1,13 @@
 package com.valrerex.birthdayvideomaker.HomeActivity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.valrerex.birthdayvideomaker.BaseActivity;
 import com.valrerex.birthdayvideomaker.R;
+import com.valrerex.birthdayvideomaker.Settings.AutoRatingDialog;
+import com.valrerex.birthdayvideomaker.Settings.SettingsActivity;
 import com.valrerex.birthdayvideomaker.market.Glob;
 
 /**
@@ -16,5 +20,20 @@ public class HomeActivity extends BaseActivity {
         Glob.setOrientation(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+
+        // Settings
+        findViewById(R.id.settings_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, SettingsActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The rating prompt, when AutoRatingDialog's counters allow it.
+        new AutoRatingDialog(this).show();
     }
 }
