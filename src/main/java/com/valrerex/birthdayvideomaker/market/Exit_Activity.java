@@ -969,7 +969,7 @@ public class Exit_Activity extends AppCompatActivity {
 
 
     /**
-     * Entry point for the "yes" button. Offline, it simply closes the screen. Online, it shows
+     * Entry point for the "yes" button. Offline, it goes straight to initcall(). Online, it shows
      * AdDialog and picks the interstitial route from exit_interstial_type: "1" and unknown values
      * use Facebook, "2" uses Google, and "3" alternates between the two on each call. For each
      * network, a sub-type of "1" hands the ad off to TestAdActivity.
@@ -1072,8 +1072,8 @@ public class Exit_Activity extends AppCompatActivity {
             }
 
         } else {
-            // Offline, the exit skips ads and ExitActivity entirely and only closes this screen.
-            onBackPressed();
+            // Offline, the exit skips the ads and goes straight to ExitActivity.
+            initcall(where);
         }
 
     }

@@ -41,9 +41,8 @@ public class FourthAppFragment extends Fragment {
         TextView description = view.findViewById(R.id.txt_description);
 
 
-        // Requires at least five entries even though only index 3 is read, so with exactly four
-        // entries the page stays blank.
-        if (Glob.Big_native != null && Glob.Big_native.size() > 4) {
+        // If the list has no entry 3 the page stays blank and the button does nothing.
+        if (Glob.Big_native != null && Glob.Big_native.size() > 3) {
             System.out.println("----->" + Glob.Big_native.get(3).getApp_img());
 
             Glide.with(getContext()).load(Glob.Big_native.get(3).getImg_logo_url()).into(appImage);

@@ -40,8 +40,8 @@ public class SecondAppFragment extends Fragment {
         Button installView = view.findViewById(R.id.txt_install);
         TextView description = view.findViewById(R.id.txt_description);
 
-        // Requires at least three entries even though only index 1 is read.
-        if (Glob.Big_native != null && Glob.Big_native.size() > 2) {
+        // If the list has no entry 1 the page stays blank and the button does nothing.
+        if (Glob.Big_native != null && Glob.Big_native.size() > 1) {
             Glide.with(getActivity()).load(Glob.Big_native.get(1).getImg_logo_url()).into(appImage);
             appName.setText(Glob.Big_native.get(1).getApp_name());
             description.setText(Glob.Big_native.get(1).getNative_desc());
