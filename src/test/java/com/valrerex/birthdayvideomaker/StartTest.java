@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     private Intent launchAndWait() throws Exception {
+        Glob.spalsh_interstial_type = null;
+        Glob.fb_Native = null;
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppHost.idleUntil(() -> Glob.spalsh_interstial_type != null && Glob.fb_Native != null);
         AppHost.idleFor(5000);
