@@ -1,5 +1,7 @@
 package com.valrerex.birthdayvideomaker;
 
+import android.content.Context;
+
 import java.io.File;
 
 /**
@@ -18,5 +20,32 @@ public class FileOperation {
             }
         }
         directory.delete();
+    }
+
+    /**
+     * The folder of the photos picked for a video, made if missing.
+     */
+    public static String getSelectedPhotosCacheDir(Context context) {
+        File directory = new File(context.getCacheDir(), GeneralValues.SELECTED_PHOTOS_CACHE_FOLDER_NAME);
+        directory.mkdirs();
+        return directory.getPath();
+    }
+
+    /**
+     * One picked photo's own folder inside the selected photos folder, made if missing.
+     */
+    public static String getSingleSelectedPhotoCacheDir(Context context, String name) {
+        File directory = new File(getSelectedPhotosCacheDir(context), name);
+        directory.mkdirs();
+        return directory.getPath();
+    }
+
+    /**
+     * The folder of the pictures taken with the camera, made if missing.
+     */
+    public static String getCameraCacheDir(Context context) {
+        File directory = new File(context.getCacheDir(), "Camera Photos");
+        directory.mkdirs();
+        return directory.getPath();
     }
 }

@@ -48,4 +48,11 @@ public class UtilityClass {
     public static boolean isLocationPermissionGranted(Context context) {
         return arePermissionsGranted(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
     }
+
+    /**
+     * The storage permission that the permission screen asks for.
+     */
+    public static boolean isStoragePermissionGranted(Context context) {
+        return arePermissionsGranted(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    }
 }
