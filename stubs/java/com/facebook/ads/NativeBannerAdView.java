@@ -1,8 +1,9 @@
-/* Stand-in for Facebook Audience Network's NativeBannerAdView: renders an empty view. */
+/* Stand-in for Facebook Audience Network's NativeBannerAdView: renders an empty view of the type's height. */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public final class NativeBannerAdView {
 
@@ -15,6 +16,9 @@ public final class NativeBannerAdView {
 
     public static View render(Context context, NativeBannerAd ad, Type type,
                               NativeAdViewAttributes attributes) {
-        return new View(context);
+        View view = new View(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                Math.round(120 * context.getResources().getDisplayMetrics().density)));
+        return view;
     }
 }

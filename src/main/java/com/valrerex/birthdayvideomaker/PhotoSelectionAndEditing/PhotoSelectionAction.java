@@ -11,7 +11,9 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -223,6 +225,7 @@ public class PhotoSelectionAction {
 
         // ViewTag
         itemViewHolder.setTag(index);
+        itemViewHolder.setOnTouchListener(selectedItemTouchListener);
         PhotoSelectionActivity.selectedPhotosItemViews.add(itemViewHolder);
         bitmapIndices[index] = index;
     }
@@ -421,6 +424,98 @@ public class PhotoSelectionAction {
             }
         });
         scrollViewLeftRightAnim.start();
+    }
+
+    /**
+     * A long press on a strip item lifts a copy of it that follows the finger. Each slot the copy
+     * crosses moves the item there (performRearrange); holding the copy past either edge of the
+     * strip scrolls it (runLeftRightHoldingScrollAnim). Until the copy is dropped, the other
+     * touches of the screen are disabled. Moving before the long press scrolls the strip instead,
+     * and the scroll view then cancels this touch.
+     */
+    private final View.OnTouchListener selectedItemTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(final View view, MotionEvent event) {
+            final float rawX = event.getRawX();
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    if (furtherTouchDisabled) {
+                        return false;
+                    }
+                    handlerTosimulateLongPress.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            liftSelectedItem(view, rawX);
+                        }
+                    }, ViewConfiguration.getLongPressTimeout());
+                    return true;
+                case MotionEvent.ACTION_MOVE:
+                    if (copiedSelectedView != null) {
+                        dragSelectedItem(rawX);
+                    }
+                    return true;
+                default:
+                    handlerTosimulateLongPress.removeCallbacksAndMessages(null);
+                    if (copiedSelectedView != null) {
+                        dropSelectedItem();
+                    }
+                    return true;
+            }
+        }
+    };
+
+    private void liftSelectedItem(View view, float rawX) {
+        furtherTouchDisabled = true;
+        currentSelection = (int) view.getTag();
+        Point itemPosition = locationOnWindow(view), rootPosition = locationOnWindow(activityRoot);
+        copiedViewFlagPos = itemPosition.x;
+        selectedItemX = itemPosition.x - rootPosition.x;
+        selectedItemY = itemPosition.y - rootPosition.y;
+        // dX keeps the finger's place on the copy while it moves.
+        dX = selectedItemX - rawX;
+        minScrollPos = 0;
+        maxScrollPos = Math.max(0, selectedPhotosHolder.getWidth() - selectedPhotosScrollView.getWidth());
+
+        ImageView copy = new ImageView(context);
+        copy.setImageDrawable(((ImageView) view.findViewById(R.id.selected_photos_scroll_view_item_image)).getDrawable());
+        copy.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        copy.setBackgroundColor(Color.WHITE);
+        copy.setPadding(viewMargin, viewMargin, viewMargin, viewMargin);
+        activityRoot.addView(copy, new ViewGroup.LayoutParams(viewWidth, viewHeight));
+        copy.setX(selectedItemX);
+        copy.setY(selectedItemY);
+        copiedSelectedView = copy;
+        view.setVisibility(View.INVISIBLE);
+        view.getParent().requestDisallowInterceptTouchEvent(true);
+    }
+
+    private void dragSelectedItem(float rawX) {
+        copiedSelectedView.setX(rawX + dX);
+        float copyX = locationOnWindow(copiedSelectedView).x;
+        float stripLeft = locationOnWindow(selectedPhotosScrollView).x;
+        if (copyX < stripLeft) {
+            if (leftRightHoldingScrollAnimEnded) {
+                runLeftRightHoldingScrollAnim("left");
+            }
+        } else if (copyX + viewWidth > stripLeft + selectedPhotosScrollView.getWidth()) {
+            if (leftRightHoldingScrollAnimEnded) {
+                runLeftRightHoldingScrollAnim("right");
+            }
+        } else {
+            leftRightHoldingScrollAnim.cancel();
+            move = Math.round((copiedViewFlagPos - copyX) / viewWidth);
+            if (move != 0) {
+                performRearrange();
+            }
+        }
+    }
+
+    private void dropSelectedItem() {
+        leftRightHoldingScrollAnim.cancel();
+        activityRoot.removeView(copiedSelectedView);
+        copiedSelectedView = null;
+        PhotoSelectionActivity.selectedPhotosItemViews.get(currentSelection).setVisibility(View.VISIBLE);
+        furtherTouchDisabled = false;
     }
 
     public boolean isFurtherTouchDisabled() {

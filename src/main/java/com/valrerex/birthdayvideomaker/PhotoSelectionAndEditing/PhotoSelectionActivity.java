@@ -1238,8 +1238,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Builds the album list, one entry per distinct bucket name, from external MediaStore images.
-	 * The list is cleared on the UI thread before the background query starts.
+	 * Builds the album list, an "All Photos" row and one entry per distinct bucket name, from
+	 * external MediaStore images. The list is cleared on the UI thread before the background query
+	 * starts.
 	 */
 	class LoadAlbum extends AsyncTask<String, Void, String> {
 		@Override
@@ -1300,6 +1301,10 @@ public class PhotoSelectionActivity extends BaseActivity {
             // Reversing the newest-first scan puts albums in order from oldest first-sighting to
             // newest.
             Collections.reverse(photoAlbumList);
+            // The "All Photos" row comes first and leads back to every photo; the last album holds
+            // the newest photo, which becomes its thumbnail.
+            if(!photoAlbumList.isEmpty())
+            	photoAlbumList.add(0, PhotoAlbumFunction.mappingInbox(ALL_PHOTOS_UNIQUE_ALBUM_NAME, photoAlbumList.get(photoAlbumList.size() - 1).get("path"), null, null, null));
             return "";
         }
 
