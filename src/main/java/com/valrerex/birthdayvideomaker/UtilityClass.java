@@ -52,6 +52,13 @@ public class UtilityClass {
     }
 
     /**
+     * The storage permission that the permission screen asks for.
+     */
+    public static boolean isStoragePermissionGranted(Context context) {
+        return arePermissionsGranted(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    }
+
+    /**
      * A colour from the frame data's four numbers: red, green and blue (0 to 255), then alpha (0
      * to 1).
      */
