@@ -99,6 +99,7 @@ public class VideoMakerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Glob.setOrientation(this);
         setContentView(R.layout.activity_video_maker);
         videoCreationFolderName = getIntent().getStringExtra("video_creation_folder_name");
         rootView = findViewById(R.id.video_maker_root);

@@ -3,6 +3,7 @@ package com.valrerex.birthdayvideomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The editor as the picker opens it, with three 640x640 photos (red, green, blue), each job done
@@ -82,6 +85,18 @@ public class VideoMakerTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
+    /**
+     * Idles the main looper until the web service or Glide has answered on its own thread: as
+     * AppHost.idleUntil, with a minute of real time, since the first editor of a run loads its
+     * classes meanwhile.
+     */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Lets the time pass frame by frame, as the screen would. */
     private void play(long millis) {
         for (long time = 0; time < millis; time += 16) AppHost.idleFor(16);
@@ -92,7 +107,7 @@ public class VideoMakerTest {
                 .putExtra("video_creation_folder_name", "1700000000000");
         controller = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup();
         activity = controller.get();
-        AppHost.idleUntil(() -> activity.engine != null);
+        waitFor(() -> activity.engine != null);
         play(100);
     }
 
@@ -196,7 +211,7 @@ public class VideoMakerTest {
         tap(item(FeatureInfoEnum.FRAME, 1, 1));
         ViewGroup frame = activity.findViewById(R.id.frame_view);
         ImageView frameImage = (ImageView) frame.getChildAt(0);
-        AppHost.idleUntil(() -> frameImage.getDrawable() != null);
+        waitFor(() -> frameImage.getDrawable() != null);
         assertEquals(3, frame.getChildCount());
         CustomTextView title = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
         assertEquals("HAPPY BIRTHDAY", title.getText().toString());
@@ -231,7 +246,7 @@ public class VideoMakerTest {
         open();
         openFeature(FeatureInfoEnum.FILTER);
         ImageView thumbnail = (ImageView) item(FeatureInfoEnum.FILTER, 1, 0).findViewById(R.id.main_image);
-        AppHost.idleUntil(() -> Boolean.TRUE.equals(thumbnail.getTag()));
+        waitFor(() -> Boolean.TRUE.equals(thumbnail.getTag()));
         assertEquals(200, shown(thumbnail).getWidth());
         assertEquals(Color.RED, shown(thumbnail).getPixel(100, 100));
 
@@ -269,7 +284,7 @@ public class VideoMakerTest {
 
         tap(activity.findViewById(R.id.btn_none));
         assertFalse(activity.engine.music.isEnabled());
-        assertEquals(null, player().mediaPlayer);
+        assertNull(player().mediaPlayer);
     }
 
     private CustomMusicPlayer player() {
