@@ -128,7 +128,7 @@ public class VideoMakerActivity extends BaseActivity {
                 frameThumbJson = json.getJSONObject(GeneralValues.FRAME_THUMB_JSON).toString();
                 framecategories = frames;
             } catch (Exception e) {
-                frameThumbJson = NO_FRAMES_JSON;
+                // Not the frames' shape: the frame feature offers "None" only.
             }
             setupEditor(frameThumbJson);
         }, error -> setupEditor(NO_FRAMES_JSON)));
