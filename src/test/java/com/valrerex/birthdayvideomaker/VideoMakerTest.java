@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -86,14 +85,14 @@ public class VideoMakerTest {
     }
 
     /**
-     * Idles the main looper until the web service or Glide has answered on its own thread: as
-     * AppHost.idleUntil, with a minute of real time, since the first editor of a run loads its
-     * classes meanwhile.
+     * Lets frames pass until the web service or Glide has answered on its own thread, for up to a
+     * minute of real time. The clock moves on, since a pending layout holds the main queue's plain
+     * messages (the answer too) back until its frame.
      */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppHost.idleFor(16);
         }
     }
 
