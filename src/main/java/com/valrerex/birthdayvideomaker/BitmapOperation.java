@@ -11,4 +11,11 @@ public class BitmapOperation {
     public BitmapOperation(Context context) {
         this.context = context;
     }
+
+    /**
+     * The image file at path, decoded at its full size; null when it cannot be read.
+     */
+    public android.graphics.Bitmap getBitmapFromPath(String path) {
+        return android.graphics.BitmapFactory.decodeFile(path);
+    }
 }

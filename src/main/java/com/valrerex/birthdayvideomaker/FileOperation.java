@@ -19,4 +19,41 @@ public class FileOperation {
         }
         directory.delete();
     }
+
+    /**
+     * The root of the shared external storage, under which the "Adob" folder of saved files sits.
+     */
+    public static String getExternalRootDir() {
+        return android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /**
+     * The folder name inside parent, made if it is not there yet.
+     */
+    public static File getDirectory(String parent, String name) {
+        File directory = new File(parent, name);
+        directory.mkdirs();
+        return directory;
+    }
+
+    /**
+     * Copies the bytes of source into destination, replacing what destination held.
+     */
+    public static void copyFile(File source, File destination) throws java.io.IOException {
+        try (java.io.InputStream in = new java.io.FileInputStream(source);
+             java.io.OutputStream out = new java.io.FileOutputStream(destination)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
+
+    /**
+     * Deletes one file; a missing file is left as it is.
+     */
+    public static void deleteFile(File file) {
+        file.delete();
+    }
 }

@@ -49,4 +49,18 @@ public class AppHost {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /**
+     * What a new process of the app starts with: no screen started (BaseActivity's count) and an
+     * empty FileProvider cache of folders. The tests of one run share both, while each test has
+     * folders of its own.
+     */
+    public static void newProcess() throws Exception {
+        java.lang.reflect.Field depth = BaseActivity.class.getDeclaredField("sessionDepth");
+        depth.setAccessible(true);
+        depth.setInt(null, 0);
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

@@ -1,7 +1,9 @@
 package com.valrerex.birthdayvideomaker.HomeActivity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.valrerex.birthdayvideomaker.AlbumActivity;
 import com.valrerex.birthdayvideomaker.BaseActivity;
 import com.valrerex.birthdayvideomaker.R;
 import com.valrerex.birthdayvideomaker.market.Glob;
@@ -16,5 +18,8 @@ public class HomeActivity extends BaseActivity {
         Glob.setOrientation(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+
+        // "My creations": the saved videos and images.
+        findViewById(R.id.album_button).setOnClickListener(v -> startActivity(new Intent(this, AlbumActivity.class)));
     }
 }
