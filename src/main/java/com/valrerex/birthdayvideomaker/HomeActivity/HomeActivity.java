@@ -2,10 +2,13 @@ package com.valrerex.birthdayvideomaker.HomeActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.valrerex.birthdayvideomaker.AlbumActivity;
 import com.valrerex.birthdayvideomaker.BaseActivity;
 import com.valrerex.birthdayvideomaker.R;
+import com.valrerex.birthdayvideomaker.Settings.AutoRatingDialog;
+import com.valrerex.birthdayvideomaker.Settings.SettingsActivity;
 import com.valrerex.birthdayvideomaker.market.Glob;
 
 /**
@@ -20,6 +23,26 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
 
         // "My creations": the saved videos and images.
-        findViewById(R.id.album_button).setOnClickListener(v -> startActivity(new Intent(this, AlbumActivity.class)));
+        findViewById(R.id.album_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, AlbumActivity.class));
+            }
+        });
+
+        // Settings
+        findViewById(R.id.settings_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, SettingsActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The rating prompt, when AutoRatingDialog's counters allow it.
+        new AutoRatingDialog(this).show();
     }
 }
