@@ -9,7 +9,9 @@ import com.valrerex.birthdayvideomaker.BaseActivity;
 import com.valrerex.birthdayvideomaker.R;
 import com.valrerex.birthdayvideomaker.Settings.AutoRatingDialog;
 import com.valrerex.birthdayvideomaker.Settings.SettingsActivity;
+import com.valrerex.birthdayvideomaker.market.Exit_Activity;
 import com.valrerex.birthdayvideomaker.market.Glob;
+import com.valrerex.birthdayvideomaker.market.MarketActivity;
 
 /**
  * The home screen, from which the other screens are opened.
@@ -37,6 +39,8 @@ public class HomeActivity extends BaseActivity {
                 startActivity(new Intent(HomeActivity.this, SettingsActivity.class));
             }
         });
+
+        findViewById(R.id.btn_more_apps).setOnClickListener(v -> startActivity(new Intent(this, MarketActivity.class)));
     }
 
     @Override
@@ -44,5 +48,13 @@ public class HomeActivity extends BaseActivity {
         super.onStart();
         // The rating prompt, when AutoRatingDialog's counters allow it.
         new AutoRatingDialog(this).show();
+    }
+
+    /**
+     * Back asks first: the exit screen opens over home.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, Exit_Activity.class));
     }
 }
