@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valrerex.birthdayvideomaker.BaseActivity;
+import com.valrerex.birthdayvideomaker.PhotoSelectionAndEditing.PhotoSelectionActivity;
 import com.valrerex.birthdayvideomaker.R;
 import com.valrerex.birthdayvideomaker.Settings.AutoRatingDialog;
 import com.valrerex.birthdayvideomaker.Settings.SettingsActivity;
@@ -22,6 +23,14 @@ public class HomeActivity extends BaseActivity {
         Glob.setOrientation(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+
+        // Create a video: the photo picker
+        findViewById(R.id.home_create_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, PhotoSelectionActivity.class));
+            }
+        });
 
         // Settings
         findViewById(R.id.settings_button).setOnClickListener(new View.OnClickListener() {
