@@ -53,13 +53,6 @@ public class FileOperation {
     }
 
     /**
-     * Deletes one file; a missing file is left as it is.
-     */
-    public static void deleteFile(File file) {
-        file.delete();
-    }
-
-    /**
      * The folder of the made videos ("Creation History" under the app's files), created when
      * missing.
      */
@@ -110,5 +103,12 @@ public class FileOperation {
         File directory = new File(context.getCacheDir(), "Camera Photos");
         directory.mkdirs();
         return directory.getPath();
+    }
+
+    /**
+     * Deletes a file; a missing one is left as it is.
+     */
+    public static void deleteFile(File file) {
+        file.delete();
     }
 }
