@@ -311,7 +311,7 @@ public class AnimationOperation1 {
                                                 }
                                             }
                                             totalFrameCount++;
-                                            int progress_percentage = (int) (totalFrameCount / (float) totalRequiredFrame * 100);
+                                            int progress_percentage = (int) (totalFrameCount / (float) totalRequiredFrameForVideo * 100);
                                             if (videoProcessingListener != null) videoProcessingListener.onUpdate(progress_percentage);
                                             currentFrameCount++;
                                             previousUiThreadWorkFinished = true;

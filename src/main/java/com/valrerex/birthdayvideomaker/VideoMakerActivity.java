@@ -2,9 +2,13 @@ package com.valrerex.birthdayvideomaker;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +36,8 @@ import com.valrerex.birthdayvideomaker.market.Glob;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -57,6 +63,17 @@ public class VideoMakerActivity extends BaseActivity {
     public ViewGroup rootView;
     public ViewGroup videoMakerContainer;
     public AnimationOperation1 engine;
+    /**
+     * The engine of a video being rendered, drawing into its own container of the video's size.
+     */
+    public AnimationOperation1 videoEngine;
+    private ViewGroup videoContainer;
+    private View renderProgressView;
+    private TextView renderProgressText;
+    /**
+     * The side of the square video AnimationOperation1 records, in pixels.
+     */
+    private static final int VIDEO_SIZE = 640;
 
     public FeatureData[] featureData;
     public NewGallery newGallery;
@@ -111,6 +128,31 @@ public class VideoMakerActivity extends BaseActivity {
                 findViewById(R.id.feature_frame_list), findViewById(R.id.feature_filter_list),
                 findViewById(R.id.music_feature_view), findViewById(R.id.motion_feature_view), findViewById(R.id.speed_feature_view)};
         loadFrames();
+
+        TopNavBar topNavBar = new TopNavBar(this, (ViewGroup) findViewById(R.id.top_bar));
+        topNavBar.titleTextView.setText("Edit");
+        topNavBar.nextButton.setText("Save");
+        topNavBar.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        topNavBar.nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (engine != null && videoEngine == null) saveVideo();
+            }
+        });
+        renderProgressView = findViewById(R.id.render_progress_view);
+        renderProgressText = findViewById(R.id.render_progress_text);
+        findViewById(R.id.render_cancel_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoEngine.stopVideoRenderingForceFully();
+                endRendering();
+            }
+        });
     }
 
     /**
@@ -320,6 +362,76 @@ public class VideoMakerActivity extends BaseActivity {
         }
     }
 
+    // <editor-fold desc="Saving: the video rendered with the preview's choices">
+
+    /**
+     * Renders the slideshow with the preview's choices into the creation history folder named by
+     * video_creation_folder_name: Adob_video.mp4 and its last frame as Adob_image.jpeg, or only the
+     * image when there is no video to make (one photo, no particle). The progress shows meanwhile;
+     * the result screen opens at the end.
+     */
+    public void saveVideo() {
+        final File folder = new File(FileOperation.getCreationHistoryCacheDir(this), videoCreationFolderName);
+        folder.mkdirs();
+        engine.stop();
+        // Drawn, not shown: a container behind the editor, at the video's size.
+        videoContainer = (ViewGroup) getLayoutInflater().inflate(R.layout.engine_container, rootView, false);
+        videoContainer.setVisibility(View.INVISIBLE);
+        rootView.addView(videoContainer, 0, new FrameLayout.LayoutParams(VIDEO_SIZE, VIDEO_SIZE));
+        videoEngine = new AnimationOperation1(this, videoContainer, PhotoSelectionActivity.animatingBitmaps, true);
+        applyChoices(videoEngine);
+        videoEngine.setVideoProcessingListener(new AnimationOperation1.VideoProcessingListener() {
+            @Override
+            public void onUpdate(int progress) {
+                renderProgressText.setText("Saving " + progress + "%");
+            }
+
+            @Override
+            public void onSuccess(Bitmap lastBitmap) {
+                showResult(folder, lastBitmap);
+            }
+
+            @Override
+            public void onFailed() {
+                endRendering();
+                Toast.makeText(VideoMakerActivity.this, "Problem occurred while saving", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onImageCreationSuccessOnly(Bitmap lastBitmap) {
+                showResult(folder, lastBitmap);
+            }
+        });
+        renderProgressText.setText("Saving 0%");
+        ((TextView) findViewById(R.id.render_tip_text)).setText(GeneralValues.VideoRenderingMessages[random.nextInt(GeneralValues.VideoRenderingMessages.length)]);
+        renderProgressView.setVisibility(View.VISIBLE);
+        AnimationOperation1 renderer = videoEngine;
+        renderer.setupVideoRecorder(new File(folder, GeneralValues.CACHE_VIDEO_HISTORY_NAME).getPath());
+        // A recorder that cannot start has already told onFailed.
+        if (!renderer.isVideoRenderingStopped()) renderer.start();
+    }
+
+    private void showResult(File folder, Bitmap lastBitmap) {
+        try (FileOutputStream out = new FileOutputStream(new File(folder, GeneralValues.CACHE_IMAGE_HISTORY_NAME))) {
+            lastBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (Exception e) {
+            Toast.makeText(this, "Problem occurred while saving", Toast.LENGTH_SHORT).show();
+        }
+        endRendering();
+        startActivity(new Intent(this, SaveAndShareActivity.class).putExtra("source_dir_path", folder.getPath()));
+    }
+
+    /**
+     * Hides the progress, drops the video's container and plays the preview again.
+     */
+    private void endRendering() {
+        renderProgressView.setVisibility(View.GONE);
+        rootView.removeView(videoContainer);
+        videoEngine = null;
+        engine.start();
+    }
+    // </editor-fold>
+
     @Override
     public void onPause() {
         super.onPause();
@@ -343,6 +455,7 @@ public class VideoMakerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (engine != null) engine.stop();
+        if (videoEngine != null) videoEngine.stopVideoRenderingForceFully();
         super.onDestroy();
     }
 }
