@@ -26,7 +26,8 @@ import java.util.List;
 public class ReminderTest {
 
     @Test
-    public void homeSetsTwelveRemindersThatPostANotificationOpeningHomeAndABootSetsThemAgain() {
+    public void homeSetsTwelveRemindersThatPostANotificationOpeningHomeAndABootSetsThemAgain() throws Exception {
+        AppHost.newProcess();
         Application app = RuntimeEnvironment.getApplication();
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Robolectric.buildActivity(HomeActivity.class).setup();
