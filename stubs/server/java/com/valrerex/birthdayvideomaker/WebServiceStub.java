@@ -36,6 +36,8 @@ public class WebServiceStub {
                     out.write(body);
                 }
             });
+            // Each request on its own thread, so a client that stops reading holds up no other.
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
             System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }
