@@ -105,4 +105,11 @@ public class BitmapOperation {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
     // </editor-fold>
+
+    /**
+     * The image file at path, decoded at its full size; null when it cannot be read.
+     */
+    public Bitmap getBitmapFromPath(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
 }
