@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.text.format.Formatter;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -93,6 +94,8 @@ public class SettingsTest {
         settings().findViewById(R.id.rate_us_button).performClick();
         RatingAlertDialog prompt = (RatingAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        TextView question = (TextView) ((ViewGroup) prompt.findViewById(R.id.rating_bar).getParent()).getChildAt(0);
+        assertEquals("Rate us", question.getText().toString());
 
         ((RatingBar) prompt.findViewById(R.id.rating_bar)).setRating(5);
         prompt.findViewById(R.id.rating_submit_button).performClick();

@@ -30,6 +30,7 @@ import com.valrerex.birthdayvideomaker.CustomView.CustomTextView;
 import com.valrerex.birthdayvideomaker.Feature.FeatureData;
 import com.valrerex.birthdayvideomaker.Feature.FeatureInfoEnum;
 import com.valrerex.birthdayvideomaker.Feature.FeatureItem;
+import com.valrerex.birthdayvideomaker.Frame.Place;
 import com.valrerex.birthdayvideomaker.Helper.TwoValues;
 import com.valrerex.birthdayvideomaker.Music.CustomMusicPlayer;
 import com.valrerex.birthdayvideomaker.PhotoSelectionAndEditing.PhotoSelectionActivity;
@@ -203,6 +204,8 @@ public class VideoMakerTest {
 
     @Test
     public void aFrameShowsItsImageAndTextsAndAnEditedTextGoesIntoIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Place.LOCATION_PERMISSIONS);
+        new SharedPrefs(RuntimeEnvironment.getApplication()).putString(Place.LOCALITY_KEY, "Graz");
         open();
         openFeature(FeatureInfoEnum.FRAME);
         assertEquals(3, activity.featureData[FeatureInfoEnum.FRAME.ordinal()].featureItems.size());
@@ -221,9 +224,13 @@ public class VideoMakerTest {
         EditText field = fields.getChildAt(0).findViewById(R.id.main_edit_text_field);
         TextView counter = fields.getChildAt(0).findViewById(R.id.remaining_character_text);
         assertEquals("HAPPY BIRTHDAY", field.getText().toString());
-        // Past the frame's 20 characters the edit is undone.
+        // Past the frame's 20 characters the edit is undone, and the counter shakes back to its place.
+        float counterX = counter.getX();
         field.setText("Happy Birthday, dear Sam");
         assertEquals("HAPPY BIRTHDAY", field.getText().toString());
+        play(600);
+        assertTrue(counterX > 0);
+        assertEquals(counterX, counter.getX(), 0);
         field.setText("Happy Birthday Sam");
         assertEquals("18/20", counter.getText().toString());
 
@@ -231,6 +238,20 @@ public class VideoMakerTest {
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
         title = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
         assertEquals("HAPPY BIRTHDAY SAM", title.getText().toString());
+
+        // A place text shows the saved place, and so does its suggestion, which a tap adds.
+        tap(item(FeatureInfoEnum.FRAME, 2, 0));
+        tap(item(FeatureInfoEnum.FRAME, 2, 2));
+        waitFor(() -> ((ImageView) frame.getChildAt(0)).getDrawable() != null);
+        CustomTextView place = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
+        assertEquals("Graz", place.getText().toString());
+        tap(place);
+        View item = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.editing_contents_scroller)).getChildAt(0)).getChildAt(0);
+        TextView suggestion = (TextView) ((ViewGroup) item.findViewById(R.id.suggestion_holder)).getChildAt(0);
+        assertEquals("Graz", suggestion.getText().toString());
+        tap(item.findViewById(R.id.clear_text_button));
+        tap(suggestion);
+        assertEquals("Graz", ((EditText) item.findViewById(R.id.main_edit_text_field)).getText().toString());
     }
 
     @Test

@@ -390,8 +390,8 @@ public class EditTexts {
     }
 
     /**
-     * One step of the counter shake. Steps 1–6 jump left by 9, 9, 6, 6, 3 and 3 dp and slide to x
-     * = 0 over 60 ms. Each step's end starts the next step until the count reaches 6.
+     * One step of the counter shake. Steps 1–6 jump left by 9, 9, 6, 6, 3 and 3 dp and slide back
+     * to defaultX over 60 ms. Each step's end starts the next step until the count reaches 6.
      */
     public void maxCharacterAnim(final View characterCountView, final float defaultX) {
         maxCharacterAnimCount += 1;
@@ -400,15 +400,12 @@ public class EditTexts {
         if (maxCharacterAnimCount == 1 || maxCharacterAnimCount == 2) {
             int padding = UtilityClass.convertDpToPixel(9, context);
             startPositionX = defaultX - padding;
-            endPositionX = 0;
         } else if (maxCharacterAnimCount == 3 || maxCharacterAnimCount == 4) {
             int padding = UtilityClass.convertDpToPixel(6, context);
             startPositionX = defaultX - padding;
-            endPositionX = 0;
         } else if (maxCharacterAnimCount == 5 || maxCharacterAnimCount == 6) {
             int padding = UtilityClass.convertDpToPixel(3, context);
             startPositionX = defaultX - padding;
-            endPositionX = 0;
         } else {
             // past the shake steps, also run an animation that holds the view at its resting position
             ValueAnimator restAnimator = ValueAnimator.ofFloat(defaultX, defaultX);
@@ -484,7 +481,10 @@ public class EditTexts {
             selectaSuggestion.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             selectaSuggestion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
             selectaSuggestion.setTextColor(context.getResources().getColor(R.color.frame_text_editing_general_color));
-            selectaSuggestion.setText("");
+            // The suggestion is the saved locality; a tap adds it to the focused field.
+            String place = Place.getPlaceFromSharedPreferences(sharedPrefs, Place.FORMAT_LOCALITY);
+            selectaSuggestion.setText(place);
+            if (place.length() > 0) selectaSuggestion.setOnClickListener(new SuggestionClickListener(this, place));
 
             suggestionView = selectaSuggestion;
 

@@ -14,7 +14,7 @@ import com.valrerex.birthdayvideomaker.SharedPrefs;
 import com.valrerex.birthdayvideomaker.market.Glob;
 
 /**
- * The rating prompt: five stars and a submit. A given rating is stored as the current
+ * The rating prompt: "Rate us", five stars and a submit. A given rating is stored as the current
  * RATING_VERSION, which stops AutoRatingDialog from asking again; four or five stars then open the
  * app's store page when online, as the other rating screens do.
  */
@@ -22,7 +22,6 @@ public class RatingAlertDialog extends Dialog {
 
     public RatingAlertDialog(final Context context) {
         super(context);
-        setTitle("Rate us");
         setContentView(R.layout.dialog_rating);
         final RatingBar ratingBar = findViewById(R.id.rating_bar);
         findViewById(R.id.rating_submit_button).setOnClickListener(new View.OnClickListener() {
