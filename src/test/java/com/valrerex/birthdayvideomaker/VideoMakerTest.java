@@ -206,6 +206,7 @@ public class VideoMakerTest {
     public void aFrameShowsItsImageAndTextsAndAnEditedTextGoesIntoIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Place.LOCATION_PERMISSIONS);
         new SharedPrefs(RuntimeEnvironment.getApplication()).putString(Place.LOCALITY_KEY, "Graz");
+        new SharedPrefs(RuntimeEnvironment.getApplication()).putString(Place.COUNTRY_KEY, "Austria");
         open();
         openFeature(FeatureInfoEnum.FRAME);
         assertEquals(3, activity.featureData[FeatureInfoEnum.FRAME.ordinal()].featureItems.size());
@@ -239,19 +240,19 @@ public class VideoMakerTest {
         title = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
         assertEquals("HAPPY BIRTHDAY SAM", title.getText().toString());
 
-        // A place text shows the saved place, and so does its suggestion, which a tap adds.
+        // A place text shows the saved place in its format, and so does its suggestion, which a tap adds.
         tap(item(FeatureInfoEnum.FRAME, 2, 0));
         tap(item(FeatureInfoEnum.FRAME, 2, 2));
         waitFor(() -> ((ImageView) frame.getChildAt(0)).getDrawable() != null);
         CustomTextView place = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
-        assertEquals("Graz", place.getText().toString());
+        assertEquals("Graz, Austria", place.getText().toString());
         tap(place);
         View item = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.editing_contents_scroller)).getChildAt(0)).getChildAt(0);
         TextView suggestion = (TextView) ((ViewGroup) item.findViewById(R.id.suggestion_holder)).getChildAt(0);
-        assertEquals("Graz", suggestion.getText().toString());
+        assertEquals("Graz, Austria", suggestion.getText().toString());
         tap(item.findViewById(R.id.clear_text_button));
         tap(suggestion);
-        assertEquals("Graz", ((EditText) item.findViewById(R.id.main_edit_text_field)).getText().toString());
+        assertEquals("Graz, Austria", ((EditText) item.findViewById(R.id.main_edit_text_field)).getText().toString());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class EditTexts {
     public int currentFocusedItemPosition;
     private final String IS_LOCATION_TAG = "this_is_location";
     private View suggestionView;
+    private int placeFormat;
     private int suggestionViewHeight;
 
     public int maxCharacterAnimCount;
@@ -157,6 +158,7 @@ public class EditTexts {
                 // This tag is how addLocationSuggestions recognises an item that accepts location
                 // suggestions.
                 itemView.setTag(IS_LOCATION_TAG);
+                placeFormat = content.placeFormat;
             }
 
             final LinearLayout suggestionHolder = itemView.findViewById(R.id.suggestion_holder);
@@ -481,8 +483,9 @@ public class EditTexts {
             selectaSuggestion.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             selectaSuggestion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
             selectaSuggestion.setTextColor(context.getResources().getColor(R.color.frame_text_editing_general_color));
-            // The suggestion is the saved locality; a tap adds it to the focused field.
-            String place = Place.getPlaceFromSharedPreferences(sharedPrefs, Place.FORMAT_LOCALITY);
+            // The suggestion is the saved place in the place text's own format, as FrameView shows
+            // it; a tap adds it to the focused field.
+            String place = Place.getPlaceFromSharedPreferences(sharedPrefs, placeFormat);
             selectaSuggestion.setText(place);
             if (place.length() > 0) selectaSuggestion.setOnClickListener(new SuggestionClickListener(this, place));
 
