@@ -261,6 +261,17 @@ public class PhotoSelectionTest {
         assertTrue(CameraTest.near(Color.GREEN, colors[1]));
     }
 
+    @Test(timeout = 60000)
+    public void aPhotoThatNoLongerDecodesGoesToTheEditorAsABlankSlide() throws Exception {
+        Files.write(new File(app.getFilesDir(), "200.jpg").toPath(), new byte[0]);
+        tapPhoto(1);
+        tapPhoto(2);
+        next();
+        int[] colors = videoPhotoColors();
+        assertTrue(CameraTest.near(Color.WHITE, colors[0]));
+        assertTrue(CameraTest.near(Color.RED, colors[1]));
+    }
+
     @Test
     public void backWithASelectionAsksAndDiscardingClearsTheCacheFolders() throws Exception {
         tapPhoto(0);

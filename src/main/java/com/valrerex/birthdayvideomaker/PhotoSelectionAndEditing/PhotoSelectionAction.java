@@ -191,6 +191,9 @@ public class PhotoSelectionAction {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A photo that fails to decode leaves a blank white slide in its slot, so the wait for
+            // the selection ends and the video keeps one slide per strip item.
+            temporarySelectedBitmaps[index] = BitmapOperation.changeBitmapBackgroundColor(Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888), Color.WHITE);
         }
     }
 
@@ -544,9 +547,9 @@ public class PhotoSelectionAction {
     public void waitUntilSelectionCompleted() {
 
         // Blocks by polling every 100 ms until the number of contiguous decoded bitmaps at the
-        // start of temporarySelectedBitmaps equals selectionCount. A slot left null by a failed
-        // decode keeps the count short, so the loop never ends unless the thread is interrupted,
-        // which returns without rebuilding the list.
+        // start of temporarySelectedBitmaps equals selectionCount. A failed decode fills its slot
+        // with a blank slide, so each queued job ends the wait for its slot. An interrupt returns
+        // without rebuilding the list.
         while (selectionCount != getCurrentSelectionSize()) {
             try {
                 Thread.sleep(100);
