@@ -229,6 +229,7 @@ public class PhotoSelectionTest {
         CameraTest.DeviceCamera.setUp(CameraTest.photo(Color.YELLOW, 400, 300));
         picker.findViewById(R.id.camera_button).performClick();
         assertEquals(101, shadowOf(picker).getLastRequestedPermission().requestCode);
+        picker.onRequestPermissionsResult(101, new String[0], new int[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         picker.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{0});
 

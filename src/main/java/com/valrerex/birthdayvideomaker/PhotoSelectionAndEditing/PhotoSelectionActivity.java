@@ -443,8 +443,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		
 		if(requestCode == CAMERA_PERMISSION_CODE){
-			// When the request is cancelled, grantResults may be empty, so this index assumes one
-			// result was delivered.
+			// An interrupted or cancelled request delivers empty arrays; nothing is done then.
+			if(grantResults.length == 0)
+				return;
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				takePhotoFromCamera();
 			else{
