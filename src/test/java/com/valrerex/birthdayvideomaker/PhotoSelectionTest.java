@@ -211,6 +211,8 @@ public class PhotoSelectionTest {
         long down = SystemClock.uptimeMillis();
         first.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         AppHost.idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        // Three slots to the right is past the last of the three photos: nothing moves.
+        first.dispatchTouchEvent(MotionEvent.obtain(down, down + 550, MotionEvent.ACTION_MOVE, x + first.getWidth() * 3.2f, y, 0));
         first.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x + first.getWidth() * 1.2f, y, 0));
         first.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, x + first.getWidth() * 1.2f, y, 0));
         AppHost.idleFor(500);

@@ -255,7 +255,7 @@ public class PhotoSelectionAction {
     public void performRearrange() {
 
         if (move <= -1) {
-            if (currentSelection < selectionCount - 1) {
+            if (currentSelection - move < selectionCount) {
                 move = Math.abs(move);
                 // Each step jumps the dragged view to its target slot at once and animates the
                 // neighbour into the freed slot, at x = slot × viewWidth.
@@ -280,7 +280,7 @@ public class PhotoSelectionAction {
                 currentSelection += move;
             }
         } else if (move >= 1) {
-            if (currentSelection > 0) {
+            if (currentSelection - move >= 0) {
                 move = Math.abs(move);
 
                 for (int i = currentSelection; i > currentSelection - move; i--) {
