@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,9 +59,13 @@ public class PhotoSelectionTest {
     /** The device's media store in the run: rows of MediaStore.Images over the photos written. */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<Object[]> photos = new ArrayList<>();
+        /** Held by a test while the media store is slow to answer. */
+        static final ReentrantLock busy = new ReentrantLock();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            busy.lock();
+            busy.unlock();
             List<Object[]> rows = new ArrayList<>();
             for (Object[] photo : photos) {
                 if (selectionArgs == null || photo[1].equals(selectionArgs[0])) rows.add(photo);
@@ -184,6 +189,23 @@ public class PhotoSelectionTest {
         chooseAlbum("All Photos");
         assertEquals("Camera", ((TextView) albums.getChildAt(1).findViewById(R.id.list_row_tv)).getText().toString());
         gridShows(Color.GREEN, Color.BLUE, Color.RED);
+    }
+
+    @Test
+    public void anAlbumTappedWhileTheAlbumsReloadOnResumeStillOpens() throws Exception {
+        picker.findViewById(R.id.album_button).performClick();
+        AppHost.idleFor(500);
+        AdapterView<?> albums = picker.findViewById(R.id.photo_album_list);
+        AppHost.idleUntil(() -> albums.getChildCount() == 3);
+        MediaStoreProvider.busy.lock();
+        try {
+            controller.pause().resume();
+            albums.performItemClick(albums.getChildAt(1), 1, 1);
+        } finally {
+            MediaStoreProvider.busy.unlock();
+        }
+        gridShows(Color.BLUE);
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.album_name)).getText().toString());
     }
 
     @Test

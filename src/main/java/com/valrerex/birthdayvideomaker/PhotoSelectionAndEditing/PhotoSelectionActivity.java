@@ -1240,14 +1240,15 @@ public class PhotoSelectionActivity extends BaseActivity {
 	
 	/**
 	 * Builds the album list, an "All Photos" row and one entry per distinct bucket name, from
-	 * external MediaStore images. The list is cleared on the UI thread before the background query
-	 * starts.
+	 * external MediaStore images. The task fills a list of its own and hands it to the activity on
+	 * the UI thread, so the list the album adapter shows never changes under it.
 	 */
 	class LoadAlbum extends AsyncTask<String, Void, String> {
+		ArrayList<HashMap<String, String>> photoAlbumList = new ArrayList<HashMap<String, String>>();
+
 		@Override
         public void onPreExecute() {
             super.onPreExecute();
-            PhotoSelectionActivity.this.photoAlbumList.clear();
         }
 
 		@Override
@@ -1311,6 +1312,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 		@Override
         public void onPostExecute(String result) {
+            PhotoSelectionActivity.this.photoAlbumList = photoAlbumList;
             setAdapterToPhotoAlbumListView();
             if(photoAlbumList.size() >= 1){
             	alBumButton.setVisibility(View.VISIBLE);
