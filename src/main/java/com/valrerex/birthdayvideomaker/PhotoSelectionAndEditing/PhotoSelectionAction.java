@@ -108,6 +108,9 @@ public class PhotoSelectionAction {
             // Captured before selectionCount is incremented below, so the background job writes to
             // the slot this view was created for.
             int index = selectionCount;
+            // The photo's cache directory is taken now, on the UI thread: a drag can reorder the
+            // path list before the job runs.
+            String directory = PhotoSelectionActivity.selectedPhotosPath.get(index);
 
             // Decoding runs on one background thread, so the jobs finish in submission order.
             // Their results land in temporarySelectedBitmaps by the index captured above, not by
@@ -115,7 +118,7 @@ public class PhotoSelectionAction {
             singleThreadExecutor.execute(new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    selectPhoto(path, index);
+                    selectPhoto(path, index, directory);
                 }
             }));
 
@@ -142,7 +145,7 @@ public class PhotoSelectionAction {
      * to exactly 640x640, and puts it on white. Each intermediate bitmap is recycled only when the
      * next step returned a new object, so a bitmap still in use is never freed.
      */
-    public void selectPhoto(String path, int index) {
+    public void selectPhoto(String path, int index, String directory) {
         try {
 
             Bitmap temp;
@@ -165,10 +168,7 @@ public class PhotoSelectionAction {
                 tempBitmap.recycle();
             }
 
-            // Reads the path list by index from a background thread. The UI thread can reorder
-            // that list in performRearrange before this runs, so this index could point to the
-            // directory of a different item.
-            File infoFile = new File(PhotoSelectionActivity.selectedPhotosPath.get(index), "info.txt");
+            File infoFile = new File(directory, "info.txt");
             PhotoEditingInfo editingInfo = new PhotoEditingInfo(context);
             // The crop fields start in their default state. The "true" flag marks the zero values
             // as unset rather than as a real crop.
