@@ -28,7 +28,7 @@ import com.valrerex.birthdayvideomaker.UtilityClass;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PhotoSelectionAction {
@@ -37,7 +37,7 @@ public class PhotoSelectionAction {
     Activity activity;
     UtilityClass utility;
     LayoutInflater layoutInflater;
-    Executor singleThreadExecutor;
+    ExecutorService singleThreadExecutor;
     BitmapOperation bitmapOperation;
 
     public int selectionCount = 0;

@@ -723,6 +723,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		clearAllData();
+		photoSelectionAction.singleThreadExecutor.shutdown();
 		super.onDestroy();
 	}
 	
