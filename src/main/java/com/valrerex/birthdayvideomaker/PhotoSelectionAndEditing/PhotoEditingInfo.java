@@ -47,25 +47,24 @@ public class PhotoEditingInfo {
 
 
     private String getStringFromFile(File file) throws Exception {
-        FileInputStream fin = new FileInputStream(file);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(fin));
-        StringBuilder sb = new StringBuilder();
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            // Line breaks are normalised to "\n"; JSON parsing ignores them.
-            sb.append(line).append("\n");
+        try (FileInputStream fin = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fin))) {
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                // Line breaks are normalised to "\n"; JSON parsing ignores them.
+                sb.append(line).append("\n");
+            }
+            return sb.toString();
         }
-        reader.close();
-        fin.close();
-        return sb.toString();
     }
 
     private void saveStringToFile(String jsonData, File file) throws Exception {
         // Overwrites any existing file rather than appending.
-        FileOutputStream fOut = new FileOutputStream(file);
-        // Uses the platform default charset, as does the reader, so both sides must run with the
-        // same one.
-        fOut.write(jsonData.getBytes());
-        fOut.close();
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
+            // Uses the platform default charset, as does the reader, so both sides must run with the
+            // same one.
+            fOut.write(jsonData.getBytes());
+        }
     }
 }

@@ -859,8 +859,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 	/**
 	 * Loads a native banner ad from the first network. On error it falls back to
-	 * google_native_banner, whose failure loads this again. Repeated failures can keep alternating
-	 * between the two.
+	 * google_native_banner, whose failure tries this network once more without a further fallback.
 	 */
 	private void createAndLoadFBSmallNativeAd() {
 
