@@ -832,23 +832,20 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 	/**
 	 * Streams one asset to disk in 1 KB chunks. An existing file with the same name is kept, not
-	 * overwritten. Both streams are closed only on that path.
+	 * overwritten.
 	 */
 	private void createFileFromInputStream(String file, String path1) {
 	AssetManager	assetManager = getAssets();
-		try {
-			InputStream inputStream = assetManager.open("music/" + file);
+		try (InputStream inputStream = assetManager.open("music/" + file)) {
 
 			if (new File(path1 + "/" + file).exists()==false) {
-				OutputStream outputStream = new FileOutputStream(path1 + "/" + file);
-				byte buffer[] = new byte[1024];
-				int length = 0;
-				while ((length = inputStream.read(buffer)) > 0) {
-					outputStream.write(buffer, 0, length);
+				try (OutputStream outputStream = new FileOutputStream(path1 + "/" + file)) {
+					byte buffer[] = new byte[1024];
+					int length = 0;
+					while ((length = inputStream.read(buffer)) > 0) {
+						outputStream.write(buffer, 0, length);
+					}
 				}
-
-				outputStream.close();
-				inputStream.close();
 			}
 		} catch (IOException e) {
 		}
@@ -1006,8 +1003,8 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 
 	/**
-	 * Loads a native ad from the second network into adView. On failure it falls back to the first
-	 * network.
+	 * Loads a native ad from the second network into adView. On failure it falls back once to the
+	 * first network.
 	 */
 	private void google_native_banner() {
 		AdLoader.Builder builder ;
@@ -1035,7 +1032,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				super.onAdFailedToLoad(loadAdError);
-				createAndLoadFBSmallNativeAd();
+				createAndLoadFBSmallNativeAdSingle();
 			}
 		}).build();
 
