@@ -1357,7 +1357,10 @@ public class PhotoSelectionActivity extends BaseActivity {
 			if(currentAlbumName.equals(ALL_PHOTOS_UNIQUE_ALBUM_NAME))
 				cursor = PhotoSelectionActivity.this.getContentResolver().query(uriExternal, projection, null, null, orderBy);
 			else cursor = PhotoSelectionActivity.this.getContentResolver().query(uriExternal, projection, 
-					MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ?",
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ?"
+					// LoadAlbum lists the images without a bucket name as "default".
+					+ (currentAlbumName.equals("default") ? " OR "+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" IS NULL OR "
+							+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ''" : ""),
 					new String[]{currentAlbumName}, orderBy);
 			
 			// query may return null, and there is no check for it here.
