@@ -1360,8 +1360,8 @@ public class PhotoSelectionActivity extends BaseActivity {
 					MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ?"
 					// LoadAlbum lists the images without a bucket name as "default".
 					+ (currentAlbumName.equals("default") ? " OR "+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" IS NULL OR "
-							+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ''" : ""),
-					new String[]{currentAlbumName}, orderBy);
+							+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ?" : ""),
+					currentAlbumName.equals("default") ? new String[]{currentAlbumName, ""} : new String[]{currentAlbumName}, orderBy);
 			
 			// query may return null, and there is no check for it here.
 			while(cursor.moveToNext()){
