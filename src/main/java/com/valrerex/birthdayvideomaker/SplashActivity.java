@@ -250,7 +250,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Fetches the ad settings from Glob._Start and expects a "data" array of objects. On an empty
-     * body or a network error it falls back to offlinecall().
+     * body, a reply of another shape, an empty array or a network error it falls back to
+     * offlinecall().
      */
     private void getSplashData() {
         StringRequest request = new StringRequest(Request.Method.GET, Glob._Start, new com.android.volley.Response.Listener<String>() {
@@ -262,8 +263,10 @@ public class SplashActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // Each element overwrites the same Glob fields and starts its own ad load
                         // and 5 second timer. With more than one element, several timers run and
-                        // init() can run several times. With an empty array, nothing further
-                        // happens and the splash stays up.
+                        // init() can run several times. An empty array takes the offline values.
+                        if (jsonArray.length() == 0) {
+                            offlinecall();
+                        }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Glob.fb_native_banner_exit_screen_first = jsonObject1.getString("fb_native_banner_exit_screen_first");
@@ -421,6 +424,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        offlinecall();
                     }
                 } else {
                     offlinecall();
@@ -464,9 +468,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // data is read before requestCode is checked, so a result delivered with no Intent throws
-        // here. The value read is never used.
-        String where = data.getStringExtra("where");
+        // data is read before requestCode is checked; a result delivered with no Intent reads
+        // null. The value read is never used.
+        String where = data == null ? null : data.getStringExtra("where");
         // Only the request started by FUnctionAd_Load uses code 1000; when that screen returns,
         // navigation continues.
         if (requestCode == 1000) {

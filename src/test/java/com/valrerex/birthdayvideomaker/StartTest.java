@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -56,5 +65,46 @@ public class StartTest {
         assertEquals(Glob.local_fb_Native, Glob.fb_Native);
         assertEquals("1", Glob.spalsh_interstial_type);
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A server of the test's own on 127.0.0.1 that answers every request with the body. */
+    private static String serve(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @Test
+    public void settingsOfAnotherShapeOrWithAnEmptyListFallBackToTheOfflineValues() throws Exception {
+        for (String url : new String[]{WebServiceStub.start() + "/GetData/get_app_list", serve("{\"data\": []}")}) {
+            Glob._Start = url;
+
+            Intent next = launchAndWait();
+
+            assertEquals(Glob.local_fb_Native, Glob.fb_Native);
+            assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anAdScreenClosedWithoutAResultLetsTheSplashGoOn() throws Exception {
+        AppHost.startWebService();
+        String settings = new String(Files.readAllBytes(Paths.get("stubs/server/data/app_add_id/real_ad_data/36")), StandardCharsets.UTF_8);
+        Glob._Start = serve(settings.replace("\"google_interstial_splash_type\": \"0\"", "\"google_interstial_splash_type\": \"1\""));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        Intent ad = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(TestAdActivity.class.getName(), ad.getComponent().getClassName());
+
+        shadowOf(splash).receiveResult(ad, Activity.RESULT_CANCELED, null);
+
+        assertEquals(PermissionActivity.class.getName(), AppHost.nextStartedActivity().getComponent().getClassName());
     }
 }
