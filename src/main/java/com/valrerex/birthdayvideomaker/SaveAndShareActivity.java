@@ -495,10 +495,6 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void shareToOtherApps(boolean chk,String packageName) {
-        // Shares go through a FileProvider content URI because receiving apps cannot read the
-        // app's file path directly.
-        Uri contentUri = FileProvider.getUriForFile(this, getString(R.string.sharing_file_provider_authority_name), new File(sourcePath));
-
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         if(isImage) {
@@ -507,6 +503,10 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
             shareIntent.setType("*/*");
         }
         else return;
+
+        // Shares go through a FileProvider content URI because receiving apps cannot read the
+        // app's file path directly.
+        Uri contentUri = FileProvider.getUriForFile(this, getString(R.string.sharing_file_provider_authority_name), new File(sourcePath));
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "Let me recommend you this application\n\n" +

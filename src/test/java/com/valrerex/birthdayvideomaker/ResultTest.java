@@ -138,6 +138,16 @@ public class ResultTest {
         assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    @Test
+    public void theShareButtonsOfAFolderWithoutAResultSendNothing() throws Exception {
+        SaveAndShareActivity activity = open(resultFolder(app));
+
+        for (int button : new int[]{R.id.more_button, R.id.facebook_share_button, R.id.instagram_share_button, R.id.messenger_share_button}) {
+            activity.findViewById(button).performClick();
+        }
+        assertNull(AppHost.nextStartedActivity());
+    }
+
     private void rate(int face) throws Exception {
         open(resultFolder(app, "Adob_video.mp4"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
