@@ -253,7 +253,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
         // Rate dialog
         rateDialogPrefs = getSharedPreferences("uvsrateDialog", 0);
         rateDialogPrefsEditor = rateDialogPrefs.edit();
-        // The rate dialog is shown on every visit unless "uvs" is true.
+        // The rate dialog is shown on every visit until the user rates ("uvs" is then true).
         final boolean neverAsktoRate = rateDialogPrefs.getBoolean("uvs", false);
 
         if (!neverAsktoRate) {
@@ -282,6 +282,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     tDialog.dismiss();
+                    rateDialogPrefsEditor.putBoolean("uvs", true).apply();
                     getRating();
                 }
             });
@@ -289,6 +290,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
             smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
                 @Override
                 public void onSmileySelected(int smiley, boolean reselected) {
+                    rateDialogPrefsEditor.putBoolean("uvs", true).apply();
                     // Ratings below 3 only close the dialog. Higher ratings open the store page,
                     // and only when online.
                     if (smiley < 3) {
@@ -394,8 +396,8 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
 
                 if(isWriteExternalPermissionGranted())//if external-write permission is granted
                 {
-                    // The flag is set before the copy runs, so a failed copy still blocks later
-                    // save taps.
+                    // The flag is set before the copy runs; a failed copy clears it, so the user
+                    // can tap save again.
                     issaved = true;
                     fileSavingOperation();//then save file
                 }
@@ -481,15 +483,15 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(this, "Video saved to gallery", Toast.LENGTH_SHORT).show();
             }else if(isImage){
                 directoryPath = FileOperation.getDirectory(videoTempRootStorageDirPath,"AdobImages").getAbsolutePath();
-                // The copy is named ".png", but the bytes are copied unchanged from the JPEG
-                // source.
-                File newFile = new File(directoryPath, "Adob_image_"+System.currentTimeMillis()+".png");
+                // The bytes are copied unchanged from the JPEG source, hence ".jpeg".
+                File newFile = new File(directoryPath, "Adob_image_"+System.currentTimeMillis()+".jpeg");
 
                 FileOperation.copyFile(new File(sourcePath), newFile);
                 scanToGallery(newFile);
                 Toast.makeText(this, "Image saved to gallery", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
+            issaved = false;
             Toast.makeText(this, "Problem occurred while saving", Toast.LENGTH_SHORT).show();
         }
     }

@@ -67,7 +67,7 @@ public class AlbumTest {
         shadowOf(album).receiveResult(adStep.intent, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
 
         Intent play = AppHost.nextStartedActivity();
-        assertTrue(play.getStringExtra("source_dir_path").endsWith(".png"));
+        assertTrue(play.getStringExtra("source_dir_path").endsWith(".jpeg"));
         ShareActivity share = (ShareActivity) AppHost.start(play);
         assertNotNull(((ImageView) share.findViewById(R.id.image_view)).getDrawable());
 
