@@ -35,9 +35,9 @@ public class PermissionActivity extends AppCompatActivity {
         btn_access.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only location is checked here; if it is already granted, tapping the button does
-                // nothing.
-                boolean access = UtilityClass.isLocationPermissionGranted(PermissionActivity.this);
+                // Location and storage are checked, as both are requested; if both are already
+                // granted, tapping the button does nothing.
+                boolean access = UtilityClass.isLocationPermissionGranted(PermissionActivity.this) && UtilityClass.isStoragePermissionGranted(PermissionActivity.this);
 
                 if (!access) {
                     requestForLocationPermission();

@@ -1,5 +1,6 @@
 package com.valrerex.birthdayvideomaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,15 @@ public class PermissionTest {
 
         assertEquals(HomeActivity.class.getName(), AppHost.nextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withLocationAlreadyGrantedTheButtonStillAsksForStorage() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[0], PERMISSIONS[1]);
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        activity.findViewById(R.id.btn_access).performClick();
+
+        assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
