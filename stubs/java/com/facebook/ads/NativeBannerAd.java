@@ -23,6 +23,11 @@ public class NativeBannerAd implements Ad {
         });
     }
 
+    /* Loads with the listener of the built config (the same one that loadAd() reads). */
+    public void loadAd(LoadConfigBuilder config) {
+        loadAd();
+    }
+
     public LoadConfigBuilder buildLoadAdConfig() {
         return new LoadConfigBuilder();
     }
@@ -35,6 +40,10 @@ public class NativeBannerAd implements Ad {
 
         public LoadConfigBuilder withAdListener(NativeAdListener adListener) {
             listener = adListener;
+            return this;
+        }
+
+        public LoadConfigBuilder build() {
             return this;
         }
     }

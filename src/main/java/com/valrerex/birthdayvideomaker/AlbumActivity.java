@@ -315,13 +315,9 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
                 }
             };
 
-            // The built config is never passed to loadAd, so the listener may not be attached to
-            // this request.
-            mNativeBannerAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListener);
-
-            // Request an ad
-            mNativeBannerAd.loadAd();
+            // Request an ad, with the built config that attaches the listener to this request.
+            mNativeBannerAd.loadAd(mNativeBannerAd.buildLoadAdConfig()
+                    .withAdListener(nativeAdListener).build());
 
         } catch (Exception e) {
             e.printStackTrace();
