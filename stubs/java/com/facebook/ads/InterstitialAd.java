@@ -23,6 +23,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    /* Loads with the listener of the built config (the same one that loadAd() reads). */
+    public void loadAd(LoadConfigBuilder config) {
+        loadAd();
+    }
+
     public LoadConfigBuilder buildLoadAdConfig() {
         return new LoadConfigBuilder();
     }
@@ -46,6 +51,10 @@ public class InterstitialAd implements Ad {
 
         public LoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
             listener = adListener;
+            return this;
+        }
+
+        public LoadConfigBuilder build() {
             return this;
         }
     }

@@ -122,10 +122,9 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
 
                     fb_interstitialAd = new InterstitialAd(this, Glob.fb_Interstitial_splash);
-                    fb_interstitialAd.loadAd();
                     // onInterstitialDismissed and onError both call init(). If the load fails
                     // before the timer fires, the timer can still call init() a second time.
-                    fb_interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                    fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
 
@@ -155,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
                         public void onLoggingImpression(Ad ad) {
 
                         }
-                    });
+                    }).build());
                 }
             } else if (Glob.spalsh_interstial_type.equals("2")) {
                 if (Glob.google_interstial_splash_type.equals("1")) {
@@ -319,8 +318,7 @@ public class SplashActivity extends AppCompatActivity {
                                     FUnctionAd_Load("");
                                 } else {
                                     fb_interstitialAd = new InterstitialAd(SplashActivity.this, Glob.fb_Interstitial_splash);
-                                    fb_interstitialAd.loadAd();
-                                    fb_interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                    fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
 
@@ -350,7 +348,7 @@ public class SplashActivity extends AppCompatActivity {
                                         public void onLoggingImpression(Ad ad) {
 
                                         }
-                                    });
+                                    }).build());
                                 }
                             } else if (Glob.spalsh_interstial_type.equals("2")) {
                                 if (Glob.google_interstial_splash_type.equals("1")) {

@@ -862,10 +862,6 @@ public class Exit_Activity extends AppCompatActivity {
         } else {
             fb_interstitialAd = new InterstitialAd(Exit_Activity.this, Glob.local_fb_interstial_exit);
         }
-        // loadAd runs before the listener-bearing config exists, and that config is never passed
-        // to loadAd, so none of these callbacks are tied to this load.
-        fb_interstitialAd.loadAd();
-
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
 
@@ -905,8 +901,9 @@ public class Exit_Activity extends AppCompatActivity {
 
         };
 
-        fb_interstitialAd.buildLoadAdConfig()
-                .withAdListener(interstitialAdListener);
+        // The load starts here, with the config that attaches these callbacks.
+        fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig()
+                .withAdListener(interstitialAdListener).build());
     }
 
     /**
@@ -920,8 +917,6 @@ public class Exit_Activity extends AppCompatActivity {
         } else {
             fb_interstitialAd = new InterstitialAd(Exit_Activity.this, Glob.local_fb_interstial_exit);
         }
-        fb_interstitialAd.loadAd();
-
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
 
@@ -963,8 +958,9 @@ public class Exit_Activity extends AppCompatActivity {
 
         };
 
-        fb_interstitialAd.buildLoadAdConfig()
-                .withAdListener(interstitialAdListener);
+        // The load starts here, with the config that attaches these callbacks.
+        fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig()
+                .withAdListener(interstitialAdListener).build());
     }
 
 
