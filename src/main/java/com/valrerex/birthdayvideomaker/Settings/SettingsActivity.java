@@ -285,6 +285,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         int stringId = ai.labelRes;
         // Apps with no label resource carry a literal label, which nonLocalizedLabel holds.
         app_name = stringId == 0 ? ai.nonLocalizedLabel.toString() : getString(stringId);
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
 
         // The version in the subject is the fixed text "1.0", not read from the package.
         String subject = "User Support - "+app_name+" - " + "v" + "1.0";
@@ -303,9 +308,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 System.getProperty("line.separator")+System.getProperty("line.separator")+
                 "App Name: " + app_name +
                 System.getProperty("line.separator")+
-                "App ID: BuildConfig.APPLICATION_ID" +
+                "App ID: " + getPackageName() +
                 System.getProperty("line.separator")+
-                "App Version: BuildConfig.VERSION_NAME" +
+                "App Version: " + version +
                 System.getProperty("line.separator")+
                 "Device Model: " + android.os.Build.MODEL + " " +
                 System.getProperty("line.separator")+
