@@ -53,7 +53,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.ViewHolder
                 // "...details?id=com.x.y" gives "com.x.y". A link with no '=' gives the whole
                 // link, since indexOf returns -1.
                 String app_id = app_url.substring(app_url.indexOf("=") + 1);
-                app_id.trim();
+                app_id = app_id.trim();
 
                 // The market: scheme opens the store app; where nothing handles it, the web store
                 // page opens instead.
@@ -98,7 +98,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.ViewHolder
                 continue;
             }
             // A word after one or more skipped empty words still gets only one separating space.
-            if (i > 0 && eachWord.length() > 0) {
+            if (sb.length() > 0) {
                 sb.append(" ");
             }
             String cap = eachWord.substring(0, 1).toUpperCase() + eachWord.substring(1);
