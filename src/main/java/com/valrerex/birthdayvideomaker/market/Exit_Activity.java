@@ -580,9 +580,11 @@ public class Exit_Activity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 belongs to the TestAdActivity launch in FUnctionAd_Load. Without
-        // returned data, nothing happens and this screen stays open.
+        // Request code 1000 belongs to the TestAdActivity launch in FUnctionAd_Load. The loading
+        // dialog is closed; without returned data, this screen stays open.
         if (requestCode == 1000) {
+            if (AdDialog != null)
+                AdDialog.dismiss();
             if (data != null) {
                 initcall(data.getStringExtra("where"));
             }
@@ -591,7 +593,8 @@ public class Exit_Activity extends AppCompatActivity {
 
     /**
      * Delegates ad display to TestAdActivity when online, and goes straight to initcall() when
-     * offline. The AdDialog that FUnctionAd_Exit already showed is not dismissed on this path.
+     * offline. The AdDialog that FUnctionAd_Exit already showed is dismissed when the ad screen
+     * returns (onActivityResult).
      */
     private void FUnctionAd_Load(String where) {
 
