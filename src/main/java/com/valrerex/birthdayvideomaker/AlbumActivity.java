@@ -376,11 +376,9 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
                 }
             };
 
-            mNativeBannerAd.buildLoadAdConfig()
-                    .withAdListener(nativeAdListener);
-
-            // Request an ad
-            mNativeBannerAd.loadAd();
+            // Request an ad, with the built config that attaches the listener to this request.
+            mNativeBannerAd.loadAd(mNativeBannerAd.buildLoadAdConfig()
+                    .withAdListener(nativeAdListener).build());
 
         } catch (Exception e) {
             e.printStackTrace();

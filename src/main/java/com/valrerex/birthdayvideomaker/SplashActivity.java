@@ -517,8 +517,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void FbAdReload() {
         fb_interstitialAd = new InterstitialAd(SplashActivity.this, Glob.fb_Interstitial_splash);
-        fb_interstitialAd.loadAd();
-        fb_interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+        fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -548,6 +547,6 @@ public class SplashActivity extends AppCompatActivity {
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
+        }).build());
     }
 }

@@ -30,8 +30,7 @@ public class TestAdActivity extends AppCompatActivity {
         boolean isExit = getIntent().getBooleanExtra("isexit", false);
         if ("1".equals(Glob.interstitial_priority)) {
             final InterstitialAd fbAd = new InterstitialAd(this, isSplash ? Glob.fb_Interstitial_splash : isExit ? Glob.fb_interstial_exit : Glob.fb_Intestitial);
-            fbAd.loadAd();
-            fbAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+            fbAd.loadAd(fbAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                 }
@@ -58,7 +57,7 @@ public class TestAdActivity extends AppCompatActivity {
                 @Override
                 public void onLoggingImpression(Ad ad) {
                 }
-            });
+            }).build());
         } else {
             final com.google.android.gms.ads.InterstitialAd googleAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleAd.setAdUnitId(isSplash ? Glob.google_interstial_splash : isExit ? Glob.google_interstial_exit : Glob.Interstitial);
