@@ -60,6 +60,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 Bitmap bitmap = bitmapOperation.getBitmapFromPath(file.getAbsolutePath());
                 holder.iv_thumb.setImageBitmap(bitmap);
             } catch (Exception e) {
+                // A recycled cell does not keep the previous item's thumbnail.
+                holder.iv_thumb.setImageBitmap(null);
             }
 
 

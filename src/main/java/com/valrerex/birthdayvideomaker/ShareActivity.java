@@ -291,7 +291,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
             }else if(isImage){
                 String imageSavingPath = FileOperation.getDirectory(savingPath, "AdobImages").getAbsolutePath();
-                File savingDestination = new File(imageSavingPath,"Adob_image_" + System.currentTimeMillis() + ".png");
+                File savingDestination = new File(imageSavingPath,"Adob_image_" + System.currentTimeMillis() + ".jpeg");
                 FileOperation.copyFile(new File(sourcePath),savingDestination);
                 scanToGallery(savingDestination);
                 Toast.makeText(this, "Image saved to gallery", Toast.LENGTH_SHORT).show();

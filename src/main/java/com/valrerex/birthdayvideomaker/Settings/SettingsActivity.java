@@ -111,16 +111,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         intent.putExtra("app_package", getPackageName());
                         intent.putExtra("app_uid", getApplicationInfo().uid);
                         intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-                        startActivity(intent);
-
-                        // A second settings screen opens on top of the first; if it cannot be
-                        // started, a toast asks the user to enable notifications by hand.
                         try {
-                            Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            i.setData(Uri.parse("package:" + getPackageName()));
-                            startActivity(i);
-                        } catch (Exception ignored){
-                            Toast.makeText(SettingsActivity.this, "Enable notification from settings", Toast.LENGTH_SHORT).show();
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            // Where the notification settings cannot be opened, the app's details
+                            // screen opens instead; if that cannot be started either, a toast asks
+                            // the user to enable notifications by hand.
+                            try {
+                                Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                i.setData(Uri.parse("package:" + getPackageName()));
+                                startActivity(i);
+                            } catch (Exception ignored){
+                                Toast.makeText(SettingsActivity.this, "Enable notification from settings", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }else{
                         if (notificationSwitch.isChecked()){
