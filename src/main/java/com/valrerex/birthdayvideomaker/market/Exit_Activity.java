@@ -580,9 +580,11 @@ public class Exit_Activity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 belongs to the TestAdActivity launch in FUnctionAd_Load. Without
-        // returned data, nothing happens and this screen stays open.
+        // Request code 1000 belongs to the TestAdActivity launch in FUnctionAd_Load. The loading
+        // dialog is closed; without returned data, this screen stays open.
         if (requestCode == 1000) {
+            if (AdDialog != null)
+                AdDialog.dismiss();
             if (data != null) {
                 initcall(data.getStringExtra("where"));
             }
@@ -591,7 +593,8 @@ public class Exit_Activity extends AppCompatActivity {
 
     /**
      * Delegates ad display to TestAdActivity when online, and goes straight to initcall() when
-     * offline. The AdDialog that FUnctionAd_Exit already showed is not dismissed on this path.
+     * offline. The AdDialog that FUnctionAd_Exit already showed is dismissed when the ad screen
+     * returns (onActivityResult).
      */
     private void FUnctionAd_Load(String where) {
 
@@ -862,10 +865,6 @@ public class Exit_Activity extends AppCompatActivity {
         } else {
             fb_interstitialAd = new InterstitialAd(Exit_Activity.this, Glob.local_fb_interstial_exit);
         }
-        // loadAd runs before the listener-bearing config exists, and that config is never passed
-        // to loadAd, so none of these callbacks are tied to this load.
-        fb_interstitialAd.loadAd();
-
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
 
@@ -905,8 +904,9 @@ public class Exit_Activity extends AppCompatActivity {
 
         };
 
-        fb_interstitialAd.buildLoadAdConfig()
-                .withAdListener(interstitialAdListener);
+        // The load starts here, with the config that attaches these callbacks.
+        fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig()
+                .withAdListener(interstitialAdListener).build());
     }
 
     /**
@@ -920,8 +920,6 @@ public class Exit_Activity extends AppCompatActivity {
         } else {
             fb_interstitialAd = new InterstitialAd(Exit_Activity.this, Glob.local_fb_interstial_exit);
         }
-        fb_interstitialAd.loadAd();
-
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
 
@@ -963,8 +961,9 @@ public class Exit_Activity extends AppCompatActivity {
 
         };
 
-        fb_interstitialAd.buildLoadAdConfig()
-                .withAdListener(interstitialAdListener);
+        // The load starts here, with the config that attaches these callbacks.
+        fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig()
+                .withAdListener(interstitialAdListener).build());
     }
 
 
