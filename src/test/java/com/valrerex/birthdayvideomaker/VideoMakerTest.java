@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,10 +49,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -306,6 +310,48 @@ public class VideoMakerTest {
         tap(activity.findViewById(R.id.btn_none));
         assertFalse(activity.engine.music.isEnabled());
         assertNull(player().mediaPlayer);
+    }
+
+    @Test
+    public void theMusicStaysPausedAtItsLoopPointANewTrackReleasesTheOldOneAndAnUnreadableTrackEndsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataSource track = DataSource.toDataSource(context, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Adob/music/song_ai_2.mp3")));
+        ShadowMediaMetadataRetriever.addMetadata(track, MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        ShadowMediaPlayer.addMediaInfo(track, new ShadowMediaPlayer.MediaInfo(30000, 0));
+        open();
+        openFeature(FeatureInfoEnum.MUSIC);
+        tap(activity.findViewById(R.id.btn_default));
+        CustomMusicPlayer player = player();
+
+        // Paused just as the music reaches its loop point, it stays paused; resumed, it loops.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(player.endPosition));
+        player.pausePlaying();
+        Thread.sleep(300);
+        MediaPlayer paused = player.mediaPlayer;
+        assertFalse(paused.isPlaying());
+        player.resumePlaying();
+        waitFor(() -> player.mediaPlayer != paused);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+
+        // The track loaded again while it plays: the playing player is released.
+        MediaPlayer playing = player.mediaPlayer;
+        activity.engine.music.start();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertTrue(player.mediaPlayer.isPlaying());
+
+        // The track unreadable at the next loop point: the music ends, and the app does not crash.
+        ShadowMediaPlayer.addException(track, new IOException("unreadable"));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(player.endPosition));
+            waitFor(() -> player.mediaPlayer == null);
+            activity.engine.music.stop();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     private CustomMusicPlayer player() {

@@ -44,10 +44,12 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * All state is reset before loading, so start, end, fade and looping settings from a previous
-     * track never carry over. A null resource leaves the player unloaded without throwing.
+     * A previous track is stopped and released, and all state is reset before loading, so start,
+     * end, fade and looping settings from it never carry over. A null resource leaves the player
+     * unloaded without throwing.
      */
     public void load(Integer raw_res_int) throws AudioNotLoadedException {
+        stopPlaying();
         setVariablesToDefault();
 
         dataSourceResId = raw_res_int;
@@ -56,6 +58,7 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public void load(Uri soundUri) throws AudioNotLoadedException {
+        stopPlaying();
         setVariablesToDefault();
 
         dataSourceUri = soundUri;
@@ -74,7 +77,7 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
         }
     }
 
-    public int getDuration() {
+    public synchronized int getDuration() {
         if (mediaPlayer == null) {
             return 0;
         }
@@ -97,7 +100,7 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
         this.looping = looping;
     }
 
-    public void pausePlaying() {
+    public synchronized void pausePlaying() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             pausedPosition = mediaPlayer.getCurrentPosition();
@@ -105,7 +108,7 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
         }
     }
 
-    public void resumePlaying() {
+    public synchronized void resumePlaying() {
         if (mediaPlayer != null && isPaused) {
             // The resume point is clamped into the start-to-end range, so playback never resumes
             // outside the chosen segment.
@@ -185,7 +188,7 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
             super.run();
 
             while (!finished) {
-                synchronized (mediaPlayer) {
+                synchronized (CustomMusicPlayer.this) {
                     if (mediaPlayer != null) {
                         int curTime = mediaPlayer.getCurrentPosition();
                         if (endingFadeOutDuration > 0) {
@@ -208,8 +211,9 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
 
                         // Looping recreates the player rather than seeking. This catches both
                         // reaching the chosen end point and natural completion, which is reported
-                        // through onCompletion.
-                        if (looping && (curTime >= endPosition || mediaPlayerPlayingEnded)) {
+                        // through onCompletion. A paused player is left until it is resumed. A
+                        // track that can no longer be opened ends the music.
+                        if (looping && !isPaused && (curTime >= endPosition || mediaPlayerPlayingEnded)) {
                             mediaPlayerPlayingEnded = false;
                             mediaPlayer.stop();
 
@@ -218,8 +222,10 @@ public class CustomMusicPlayer implements MediaPlayer.OnCompletionListener {
 
                             mediaPlayer = getMediaPlayer();
 
-                            mediaPlayer.seekTo(startPosition);
-                            mediaPlayer.start();
+                            if (mediaPlayer != null) {
+                                mediaPlayer.seekTo(startPosition);
+                                mediaPlayer.start();
+                            }
                         }
                     }
                 }
