@@ -1,5 +1,6 @@
 package com.valrerex.birthdayvideomaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -64,6 +65,13 @@ public class SlideshowEngineTest {
         assertEquals((long) (1.2f * fraction * 1000), engine.valueAnimator.getDuration());
         assertEquals(17, engine.animationChooser.getAnimType());
         engine.stop();
+    }
+
+    @Test
+    public void aVideoShorterThanHalfAParticleLoopPlaysOneLoopOverAllItsFrames() {
+        AnimationOperation1 engine = engine(2);
+        engine.particle.setup(50);
+        assertArrayEquals(new int[]{50}, ReflectionHelpers.getField(engine.particle, "requiredFramesArray"));
     }
 
     @Test

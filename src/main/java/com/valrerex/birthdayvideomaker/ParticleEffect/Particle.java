@@ -234,8 +234,9 @@ public class Particle {
    */
   public void setup(int totalFrames) {
     this.totalFrames = totalFrames;
-    // number of animation loops at 60 fps
-    int times = Math.round(totalFrames / (particleDuration * 60f));
+    // number of animation loops at 60 fps; at least one, so a video shorter than half a loop plays
+    // one loop over all its frames
+    int times = Math.max(1, Math.round(totalFrames / (particleDuration * 60f)));
 
     int arrayLength = times;
     requiredFramesArray = new int[arrayLength];
