@@ -319,8 +319,9 @@ public class Music {
 
         // Stays null when musicID is 0 and nothing was chosen before.
         if(musicUri!=null){
+            // Released in finally, also when the track cannot be read or has no duration.
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(context,musicUri);
                 String durationStr=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // METADATA_KEY_DURATION is in milliseconds; it is stored in seconds, e.g. "185000"
@@ -328,10 +329,13 @@ public class Music {
                 musicDuration=Integer.parseInt(durationStr);
                 musicDuration/=1000;
 
-                mmr.release();
-
             }catch (Exception e){
 
+            }finally {
+                try {
+                    mmr.release();
+                }catch (Exception e){
+                }
             }
         }
 
@@ -358,17 +362,20 @@ public class Music {
         }
 
         if (musicUri != null) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(context, musicUri);
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 musicDuration = Integer.parseInt(durationStr);
                 musicDuration /= 1000;
 
-                mmr.release();
-
             } catch (Exception e) {
 
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                }
             }
         }
     }
