@@ -128,6 +128,7 @@ public class AnimationOperation1 {
                 // If the recorder cannot start, the flag stops any render thread and the listener
                 // is told once.
                 videoRenderingStopped = true;
+                releaseRecorder();
                 if (videoProcessingListener != null) videoProcessingListener.onFailed();
             }
         }
@@ -453,8 +454,9 @@ public class AnimationOperation1 {
                             } else {
                                 try {
                                     // The recorder is stopped and released before onSuccess so the
-                                    // file is complete when the listener sees it.
-                                    releaseRecorder();
+                                    // file is complete when the listener sees it; if it cannot be
+                                    // finished, onFailed is told instead.
+                                    if (!releaseRecorder()) throw new Exception("The video could not be finished");
                                     Bitmap videoBitmap = Bitmap.createBitmap(containerLayoutWidth, containerLayoutHeight, Bitmap.Config.ARGB_8888);
                                     Canvas canvas = new Canvas(videoBitmap);
 
@@ -489,15 +491,26 @@ public class AnimationOperation1 {
         else return false;
     }
 
-    public void releaseRecorder() {
+    /**
+     * Also ends the music's grabber (closing its input stream) and fade filter. Returns false when
+     * the recorder could not be stopped, so the file may be incomplete.
+     */
+    public boolean releaseRecorder() {
+        try {
+            if (audioFrameGrabber != null) audioFrameGrabber.stop();
+            if (audioFadeFilter != null) audioFadeFilter.stop();
+        } catch (Exception e) {
+        }
         if (recorder != null) {
             try {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
             } catch (Exception e) {
+                return false;
             }
         }
+        return true;
     }
 
     public void stopVideoRenderingForceFully() {
