@@ -585,6 +585,11 @@ public class AnimationOperation1 {
                 int toIndex = (int) animationsList.get(j).val2;
                 float waitingTime = animationHelper.getWaitingTime(fromIndex, toIndex);
                 float transitionTime = animationHelper.getTransitionTime(fromIndex, toIndex);
+                // As in setSpeed, a single image's phases last as long as the particle effect.
+                if (numberOfImages < 2) {
+                    waitingTime = particle.getParticleDuration();
+                    transitionTime = particle.getParticleDuration();
+                }
                 requiredTimesPerAnimation.add(new PointF(waitingTime, transitionTime));
                 int waitingTime_requiredFrame = (int) (waitingTime * 60.0F);
                 int transitionTime_requiredFrame = (int) (transitionTime * 60.0F);
