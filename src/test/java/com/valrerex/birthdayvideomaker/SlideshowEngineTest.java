@@ -78,4 +78,16 @@ public class SlideshowEngineTest {
         }
         assertEquals("[1, 2, 3, 4, 1, 3]", Arrays.toString(styles));
     }
+
+    @Test
+    public void colorsWithoutAStyleAndHarmonyOnALandscapePhotoDrawTheirFrames() {
+        AnimationOperation1 engine = engine(2);
+        engine.setAnimation(Arrays.asList(new TwoValues(6, 0), new TwoValues(22, 0)));
+        Bitmap landscape = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            engine.animationChooser.setReset(landscape, landscape, i, 2, 1f, 1f);
+            engine.animationChooser.perform(0.5f);
+            assertEquals(i == 0 ? 6 : 22, engine.animationChooser.getAnimType());
+        }
+    }
 }

@@ -12,7 +12,7 @@ public class Colors extends Animation {
     private float initialCardXColors, initialCardYColors, finalCardXColors, finalCardYColors;
     private float initialImageXColors, initialImageYColors, finalImageXColors, finalImageYColors;
     private float diagonalColors;
-    private String cardBgColorColors;
+    private String cardBgColorColors = "#FF7350";
     private int offsetX, offsetY;
     private ImageView lowerImageView, upperImageView;
     CardView cardViewColors;
@@ -36,7 +36,7 @@ public class Colors extends Animation {
 
         // X & Y values
         if (subCategory == 0) {
-            // Keeps the previous offsets and color.
+            // Keeps the previous offsets and color; before any, those of the top left.
         } else if (subCategory == 1) {
             // From Top Left
             offsetX = 0;

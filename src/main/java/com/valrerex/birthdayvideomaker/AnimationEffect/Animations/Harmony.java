@@ -47,9 +47,9 @@ public class Harmony extends Animation {
         // not match a non-square container.
         viewSize = containerWidth / 4;
         int bitmapPartWidth = upperBitmap.getWidth() / 4;
-        // Source tiles are square as well, so the bitmap must be at least as tall as it is wide,
-        // or createBitmap throws.
-        int bitmapPartHeight = bitmapPartWidth;
+        // Source tiles take a quarter of the bitmap's height, so a bitmap of any shape is cut into
+        // the whole grid.
+        int bitmapPartHeight = upperBitmap.getHeight() / 4;
 
         for (int i = 0; i < numberOfUpperViewsRow; i++) {
             for (int j = 0; j < numberOfUpperViewsColumn; j++) {
