@@ -48,9 +48,8 @@ public class Holography extends Animation {
     @Override
     public void perform(float frame) {
         currentFramePosition = animationHelper.getPositionWithAccelerateDecelerateInterpolation(frame);
-        // The start value is 1 pixel, not 0, so the outgoing layer begins shifted by 1 px and ends
-        // 5 percent of the height lower.
-        maskImageView1.setY(getValue(1.f, containerHeight * 0.05f, currentFramePosition));
+        // The outgoing layer begins in place and ends 5 percent of the height lower.
+        maskImageView1.setY(getValue(0.f, containerHeight * 0.05f, currentFramePosition));
         maskImageView1.setAlpha(getValue(1.f, 0.f, currentFramePosition));
         // The incoming layer starts 5 percent of the height above and settles at 0, continuing the
         // downward drift of the outgoing layer.

@@ -43,11 +43,11 @@ public class Pixel extends Animation{
         lowerImageView.setImageBitmap(LowerBitmap);
         correctingImageView.setImageBitmap(correctingBitmap);
         maskImageView1.setImageBitmap(BitmapOperation.getMaskedBitmap(correctingBitmap,maskPixelBitmap1));
-        // Masks rotated by -90, 180 and 90 give the pieces for the left, right and bottom edges,
+        // Masks rotated by -90, 90 and 180 give the pieces for the left, right and bottom edges,
         // matching the axes they slide along in perform.
         maskImageView2.setImageBitmap(BitmapOperation.getMaskedBitmap(correctingBitmap,BitmapOperation.getRotatedBitmap(maskPixelBitmap1,-90)));
-        maskImageView3.setImageBitmap(BitmapOperation.getMaskedBitmap(correctingBitmap,BitmapOperation.getRotatedBitmap(maskPixelBitmap1,180)));
-        maskImageView4.setImageBitmap(BitmapOperation.getMaskedBitmap(correctingBitmap,BitmapOperation.getRotatedBitmap(maskPixelBitmap1,90)));
+        maskImageView3.setImageBitmap(BitmapOperation.getMaskedBitmap(correctingBitmap,BitmapOperation.getRotatedBitmap(maskPixelBitmap1,90)));
+        maskImageView4.setImageBitmap(BitmapOperation.getMaskedBitmap(correctingBitmap,BitmapOperation.getRotatedBitmap(maskPixelBitmap1,180)));
     }
 
     /**
