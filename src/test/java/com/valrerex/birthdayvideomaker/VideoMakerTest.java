@@ -2,6 +2,7 @@ package com.valrerex.birthdayvideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -175,6 +176,13 @@ public class VideoMakerTest {
         assertEquals(1, activity.engine.animationChooser.getAnimSubType());
         play(2200);
         assertEquals(2, activity.engine.animationChooser.getAnimSubType());
+
+        // With Rotate opened, the auto selection opens Move (the choice) again and closes Rotate.
+        tap(item(FeatureInfoEnum.ANIMATION, 10, 0));
+        activity.featureAdapters[FeatureInfoEnum.ANIMATION.ordinal()].performAutoSelection();
+        play(300);
+        assertNull(item(FeatureInfoEnum.ANIMATION, 10, 1));
+        assertNotNull(item(FeatureInfoEnum.ANIMATION, 1, 1));
 
         // Random (locked in the list) gives every photo a slide and style of the list's own.
         List<String> offered = new ArrayList<>();

@@ -35,7 +35,9 @@ import com.valrerex.birthdayvideomaker.R;
 import com.valrerex.birthdayvideomaker.SharedPrefs;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecyclerAdapter.ViewHolder> implements View.OnClickListener  {
 
@@ -89,8 +91,11 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
         this.currentFeatureData = featureData;
 
         if (this.featureInfoEnum == FeatureInfoEnum.FILTER) {
-            // A single thread runs the filter jobs one after another, in queue order.
-            singleThreadExecutor = Executors.newSingleThreadExecutor();
+            // A single thread runs the filter jobs one after another, in queue order; it ends once
+            // idle, so the adapters of earlier editor visits leave no thread behind.
+            ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            executor.allowCoreThreadTimeOut(true);
+            singleThreadExecutor = executor;
             photoFilter = new PhotoFilter(context);
             // Filter previews use one shared 200×200 copy of the first selected photo. This
             // requires that PhotoSelectionActivity.mainBitmaps[0] is already set.
@@ -432,12 +437,12 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
             getSubItem(previousOpenedItemPosition, 0).opened = false;
             getSubItem(currentItemPosition,0).opened = true;
             getSubItem(currentItemPosition,0).isSelected = false;
+            // Both the old and new opened positions are rebound, so sub views are added to or
+            // removed from each to match its opened flag.
+            notifyItemChanged(previousOpenedItemPosition);
             previousOpenedItemPosition = currentItemPosition;
         }
         currentFeatureSubItem.isSelected = true;
-        // Both the old and new opened positions are rebound, so sub views are added to or removed
-        // from each to match its opened flag.
-        notifyItemChanged(previousOpenedItemPosition);
         notifyItemChanged(currentItemPosition);
 
         previousItemPosition = currentItemPosition;

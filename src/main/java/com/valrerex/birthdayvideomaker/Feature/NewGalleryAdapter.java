@@ -96,9 +96,11 @@ public class NewGalleryAdapter extends RecyclerView.Adapter<NewGalleryAdapter.Vi
         // view now showing another position.
         itemViews[position] = holder.itemView;
         if (getItemViewType(position) == VIEW_TYPE_ITEM) {
-            // textViews is indexed by feature, one less than the adapter position.
+            // textViews is indexed by feature, one less than the adapter position; a recycled
+            // holder's text view leaves the entry of the feature it showed before.
+            for (int i = 0; i < textViews.length; i++) if (textViews[i] == holder.textView) textViews[i] = null;
             textViews[position - 1] = holder.textView;
-            textViews[position - 1].setTextColor(Color.rgb(126, 126, 126));
+            textViews[position - 1].setTextColor(position - 1 == selectedPosition ? Color.WHITE : Color.rgb(126, 126, 126));
             textViews[position - 1].setText(FeatureInfoEnum.values()[position - 1].getFeatureName().toUpperCase());
             newIndicatorViewAction(position - 1);
 
