@@ -243,6 +243,8 @@ public class VideoMakerTest {
         field.setText("Happy Birthday Sam");
         assertEquals("18/20", counter.getText().toString());
 
+        // A second tap on done during the close fade does nothing more.
+        activity.findViewById(R.id.editing_text_done).performClick();
         tap(activity.findViewById(R.id.editing_text_done));
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
         title = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
@@ -261,6 +263,9 @@ public class VideoMakerTest {
         tap(item.findViewById(R.id.clear_text_button));
         tap(suggestion);
         assertEquals("Graz, Austria", ((EditText) item.findViewById(R.id.main_edit_text_field)).getText().toString());
+        activity.findViewById(R.id.editing_text_cancel).performClick();
+        tap(activity.findViewById(R.id.editing_text_cancel));
+        assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
     }
 
     @Test

@@ -328,10 +328,12 @@ public class EditTexts {
     boolean keyboardUp = false;
 
     /**
-     * Calling this twice fails, because itemList is null after the first call. inputMethodManager
-     * is also set to null, so the keyboard logic does not run again on this instance.
+     * A second call (a second tap, or back during the close fade) does nothing, since itemList is
+     * null after the first. inputMethodManager is also set to null, so the keyboard logic does not
+     * run again on this instance.
      */
     public void close() {
+        if (itemList == null) return;
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(editingContentsContainer.getWindowToken(), 0);
             keyboardUp = false;

@@ -164,6 +164,8 @@ public class FrameView {
                             editTexts.done.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    // A second tap during the close fade finds the editor closed.
+                                    if (editTexts.itemList == null) return;
                                     for (int i = 0; i < editTexts.itemList.size(); i++) {
                                         View view = editTexts.itemList.get(i);
                                         String text = ((EditText) view.findViewById(R.id.main_edit_text_field)).getText().toString();
