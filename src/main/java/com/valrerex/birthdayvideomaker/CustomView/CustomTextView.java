@@ -164,12 +164,12 @@ public class CustomTextView extends AppCompatTextView {
         float lineSpacingMultiplier = getLineSpacingMultiplier();
         float lineSpacingExtra = getLineSpacingExtra();
         boolean includeFontPadding = getIncludeFontPadding();
-        // Every branch resolves to centre alignment.
+        // View start (5) and view end (6) align as the text itself does; otherwise centred.
         Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
         if (getTextAlignment() == 5) {
-            alignment = Layout.Alignment.ALIGN_CENTER;
+            alignment = Layout.Alignment.ALIGN_NORMAL;
         } else if (getTextAlignment() == 6) {
-            alignment = Layout.Alignment.ALIGN_CENTER;
+            alignment = Layout.Alignment.ALIGN_OPPOSITE;
         }
         // Before API 23 only the old constructor exists, and break strategy cannot be applied.
         if (Build.VERSION.SDK_INT < 23) {
