@@ -2,6 +2,7 @@ package com.valrerex.birthdayvideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -180,6 +181,13 @@ public class VideoMakerTest {
         play(2200);
         assertEquals(2, activity.engine.animationChooser.getAnimSubType());
 
+        // With Rotate opened, the auto selection opens Move (the choice) again and closes Rotate.
+        tap(item(FeatureInfoEnum.ANIMATION, 10, 0));
+        activity.featureAdapters[FeatureInfoEnum.ANIMATION.ordinal()].performAutoSelection();
+        play(300);
+        assertNull(item(FeatureInfoEnum.ANIMATION, 10, 1));
+        assertNotNull(item(FeatureInfoEnum.ANIMATION, 1, 1));
+
         // Random (locked in the list) gives every photo a slide and style of the list's own.
         List<String> offered = new ArrayList<>();
         for (FeatureItem slide : activity.featureData[FeatureInfoEnum.ANIMATION.ordinal()].featureItems) {
@@ -239,6 +247,8 @@ public class VideoMakerTest {
         field.setText("Happy Birthday Sam");
         assertEquals("18/20", counter.getText().toString());
 
+        // A second tap on done during the close fade does nothing more.
+        activity.findViewById(R.id.editing_text_done).performClick();
         tap(activity.findViewById(R.id.editing_text_done));
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
         title = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
@@ -257,6 +267,9 @@ public class VideoMakerTest {
         tap(item.findViewById(R.id.clear_text_button));
         tap(suggestion);
         assertEquals("Graz, Austria", ((EditText) item.findViewById(R.id.main_edit_text_field)).getText().toString());
+        activity.findViewById(R.id.editing_text_cancel).performClick();
+        tap(activity.findViewById(R.id.editing_text_cancel));
+        assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
     }
 
     @Test
