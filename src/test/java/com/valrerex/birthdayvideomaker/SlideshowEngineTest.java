@@ -1,5 +1,6 @@
 package com.valrerex.birthdayvideomaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -67,6 +68,13 @@ public class SlideshowEngineTest {
     }
 
     @Test
+    public void aVideoShorterThanHalfAParticleLoopPlaysOneLoopOverAllItsFrames() {
+        AnimationOperation1 engine = engine(2);
+        engine.particle.setup(50);
+        assertArrayEquals(new int[]{50}, ReflectionHelpers.getField(engine.particle, "requiredFramesArray"));
+    }
+
+    @Test
     public void aMixedStyleTakesTheStylesInTurnAndTheLastPhotoAvoidsTheFirstTwo() {
         AnimationOperation1 engine = engine(6);
         engine.setAnimation(Arrays.asList(new TwoValues(1, -150)));
@@ -77,5 +85,17 @@ public class SlideshowEngineTest {
             styles[i] = engine.animationChooser.getAnimSubType();
         }
         assertEquals("[1, 2, 3, 4, 1, 3]", Arrays.toString(styles));
+    }
+
+    @Test
+    public void colorsWithoutAStyleAndHarmonyOnALandscapePhotoDrawTheirFrames() {
+        AnimationOperation1 engine = engine(2);
+        engine.setAnimation(Arrays.asList(new TwoValues(6, 0), new TwoValues(22, 0)));
+        Bitmap landscape = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            engine.animationChooser.setReset(landscape, landscape, i, 2, 1f, 1f);
+            engine.animationChooser.perform(0.5f);
+            assertEquals(i == 0 ? 6 : 22, engine.animationChooser.getAnimType());
+        }
     }
 }
