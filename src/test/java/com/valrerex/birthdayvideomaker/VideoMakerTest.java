@@ -2,6 +2,7 @@ package com.valrerex.birthdayvideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,10 +50,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -176,6 +181,13 @@ public class VideoMakerTest {
         play(2200);
         assertEquals(2, activity.engine.animationChooser.getAnimSubType());
 
+        // With Rotate opened, the auto selection opens Move (the choice) again and closes Rotate.
+        tap(item(FeatureInfoEnum.ANIMATION, 10, 0));
+        activity.featureAdapters[FeatureInfoEnum.ANIMATION.ordinal()].performAutoSelection();
+        play(300);
+        assertNull(item(FeatureInfoEnum.ANIMATION, 10, 1));
+        assertNotNull(item(FeatureInfoEnum.ANIMATION, 1, 1));
+
         // Random (locked in the list) gives every photo a slide and style of the list's own.
         List<String> offered = new ArrayList<>();
         for (FeatureItem slide : activity.featureData[FeatureInfoEnum.ANIMATION.ordinal()].featureItems) {
@@ -235,6 +247,8 @@ public class VideoMakerTest {
         field.setText("Happy Birthday Sam");
         assertEquals("18/20", counter.getText().toString());
 
+        // A second tap on done during the close fade does nothing more.
+        activity.findViewById(R.id.editing_text_done).performClick();
         tap(activity.findViewById(R.id.editing_text_done));
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
         title = (CustomTextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
@@ -253,6 +267,9 @@ public class VideoMakerTest {
         tap(item.findViewById(R.id.clear_text_button));
         tap(suggestion);
         assertEquals("Graz, Austria", ((EditText) item.findViewById(R.id.main_edit_text_field)).getText().toString());
+        activity.findViewById(R.id.editing_text_cancel).performClick();
+        tap(activity.findViewById(R.id.editing_text_cancel));
+        assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
     }
 
     @Test
@@ -306,6 +323,48 @@ public class VideoMakerTest {
         tap(activity.findViewById(R.id.btn_none));
         assertFalse(activity.engine.music.isEnabled());
         assertNull(player().mediaPlayer);
+    }
+
+    @Test
+    public void theMusicStaysPausedAtItsLoopPointANewTrackReleasesTheOldOneAndAnUnreadableTrackEndsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataSource track = DataSource.toDataSource(context, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Adob/music/song_ai_2.mp3")));
+        ShadowMediaMetadataRetriever.addMetadata(track, MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        ShadowMediaPlayer.addMediaInfo(track, new ShadowMediaPlayer.MediaInfo(30000, 0));
+        open();
+        openFeature(FeatureInfoEnum.MUSIC);
+        tap(activity.findViewById(R.id.btn_default));
+        CustomMusicPlayer player = player();
+
+        // Paused just as the music reaches its loop point, it stays paused; resumed, it loops.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(player.endPosition));
+        player.pausePlaying();
+        Thread.sleep(300);
+        MediaPlayer paused = player.mediaPlayer;
+        assertFalse(paused.isPlaying());
+        player.resumePlaying();
+        waitFor(() -> player.mediaPlayer != paused);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+
+        // The track loaded again while it plays: the playing player is released.
+        MediaPlayer playing = player.mediaPlayer;
+        activity.engine.music.start();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertTrue(player.mediaPlayer.isPlaying());
+
+        // The track unreadable at the next loop point: the music ends, and the app does not crash.
+        ShadowMediaPlayer.addException(track, new IOException("unreadable"));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(player.endPosition));
+            waitFor(() -> player.mediaPlayer == null);
+            activity.engine.music.stop();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     private CustomMusicPlayer player() {

@@ -111,16 +111,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         intent.putExtra("app_package", getPackageName());
                         intent.putExtra("app_uid", getApplicationInfo().uid);
                         intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-                        startActivity(intent);
-
-                        // A second settings screen opens on top of the first; if it cannot be
-                        // started, a toast asks the user to enable notifications by hand.
                         try {
-                            Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            i.setData(Uri.parse("package:" + getPackageName()));
-                            startActivity(i);
-                        } catch (Exception ignored){
-                            Toast.makeText(SettingsActivity.this, "Enable notification from settings", Toast.LENGTH_SHORT).show();
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            // Where the notification settings cannot be opened, the app's details
+                            // screen opens instead; if that cannot be started either, a toast asks
+                            // the user to enable notifications by hand.
+                            try {
+                                Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                i.setData(Uri.parse("package:" + getPackageName()));
+                                startActivity(i);
+                            } catch (Exception ignored){
+                                Toast.makeText(SettingsActivity.this, "Enable notification from settings", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }else{
                         if (notificationSwitch.isChecked()){
@@ -285,6 +288,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         int stringId = ai.labelRes;
         // Apps with no label resource carry a literal label, which nonLocalizedLabel holds.
         app_name = stringId == 0 ? ai.nonLocalizedLabel.toString() : getString(stringId);
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
 
         // The version in the subject is the fixed text "1.0", not read from the package.
         String subject = "User Support - "+app_name+" - " + "v" + "1.0";
@@ -303,9 +311,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 System.getProperty("line.separator")+System.getProperty("line.separator")+
                 "App Name: " + app_name +
                 System.getProperty("line.separator")+
-                "App ID: BuildConfig.APPLICATION_ID" +
+                "App ID: " + getPackageName() +
                 System.getProperty("line.separator")+
-                "App Version: BuildConfig.VERSION_NAME" +
+                "App Version: " + version +
                 System.getProperty("line.separator")+
                 "Device Model: " + android.os.Build.MODEL + " " +
                 System.getProperty("line.separator")+
