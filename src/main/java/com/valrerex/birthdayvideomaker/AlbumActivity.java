@@ -297,8 +297,8 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
                 public void onError(Ad ad, AdError error) {
                     // Native ad failed to load
                     Log.d(TAG, "onError");
-                    // Google's failure handler calls back into this method, so if both networks
-                    // keep failing, loading alternates between them with no limit.
+                    // Google's failure handler falls back once more, to the single load with no
+                    // further fallback, so failing networks do not keep triggering each other.
                     google_native_banner();
                 }
 
@@ -414,7 +414,7 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
 
     /**
      * Loads a Google unified native ad into adView_gads. On failure it falls back to the Facebook
-     * banner (see the note in createAndLoadFBSmallNativeAd).
+     * banner that has no further fallback (see the note in createAndLoadFBSmallNativeAd).
      */
     private void google_native_banner() {
         AdLoader.Builder builder;
@@ -444,7 +444,7 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                createAndLoadFBSmallNativeAd();
+                createAndLoadFBSmallNativeAdSingle();
             }
         }).build();
 

@@ -509,8 +509,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                                     Log.d(TAG, "onError");
                                     // A Facebook failure falls back to the Google banner, whose
-                                    // own failure calls back here, so with both networks failing
-                                    // the two loaders keep alternating.
+                                    // own failure tries Facebook once more with no fallback, so
+                                    // failing networks do not keep alternating.
                                     google_native_banner();
                                 }
 
@@ -678,8 +678,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                // Fall back to the Facebook native banner
-                createAndLoadFBSmallNativeAd();
+                // Fall back to the Facebook native banner, with no further fallback
+                createAndLoadFBSmallNativeAdSingle();
 
             }
         }).build();

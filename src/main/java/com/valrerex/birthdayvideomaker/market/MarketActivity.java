@@ -304,7 +304,7 @@ public class MarketActivity extends AppCompatActivity implements WebResponseList
 
     /**
      * Loads a Google unified native ad into adView_gads; if it fails, it falls back to the
-     * Facebook loader.
+     * Facebook loader that has no further fallback.
      */
     private void google_native_banner() {
 
@@ -333,7 +333,7 @@ public class MarketActivity extends AppCompatActivity implements WebResponseList
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                createAndLoadFBSmallNativeAd();
+                createAndLoadFBSmallNativeAdSingle();
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
