@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,9 +59,13 @@ public class PhotoSelectionTest {
     /** The device's media store in the run: rows of MediaStore.Images over the photos written. */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<Object[]> photos = new ArrayList<>();
+        /** Held by a test while the media store is slow to answer. */
+        static final ReentrantLock busy = new ReentrantLock();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            busy.lock();
+            busy.unlock();
             List<Object[]> rows = new ArrayList<>();
             for (Object[] photo : photos) {
                 if (selectionArgs == null || photo[1].equals(selectionArgs[0])) rows.add(photo);
@@ -187,6 +192,23 @@ public class PhotoSelectionTest {
     }
 
     @Test
+    public void anAlbumTappedWhileTheAlbumsReloadOnResumeStillOpens() throws Exception {
+        picker.findViewById(R.id.album_button).performClick();
+        AppHost.idleFor(500);
+        AdapterView<?> albums = picker.findViewById(R.id.photo_album_list);
+        AppHost.idleUntil(() -> albums.getChildCount() == 3);
+        MediaStoreProvider.busy.lock();
+        try {
+            controller.pause().resume();
+            albums.performItemClick(albums.getChildAt(1), 1, 1);
+        } finally {
+            MediaStoreProvider.busy.unlock();
+        }
+        gridShows(Color.BLUE);
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.album_name)).getText().toString());
+    }
+
+    @Test
     public void tappingPhotosSelectsUpToTwentyAndTheTitleCountsThem() throws Exception {
         for (int i = 0; i < 20; i++) tapPhoto(i % 3);
         ViewGroup strip = picker.findViewById(R.id.selected_photos_holder);
@@ -211,6 +233,8 @@ public class PhotoSelectionTest {
         long down = SystemClock.uptimeMillis();
         first.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         AppHost.idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        // Three slots to the right is past the last of the three photos: nothing moves.
+        first.dispatchTouchEvent(MotionEvent.obtain(down, down + 550, MotionEvent.ACTION_MOVE, x + first.getWidth() * 3.2f, y, 0));
         first.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x + first.getWidth() * 1.2f, y, 0));
         first.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, x + first.getWidth() * 1.2f, y, 0));
         AppHost.idleFor(500);
@@ -229,6 +253,7 @@ public class PhotoSelectionTest {
         CameraTest.DeviceCamera.setUp(CameraTest.photo(Color.YELLOW, 400, 300));
         picker.findViewById(R.id.camera_button).performClick();
         assertEquals(101, shadowOf(picker).getLastRequestedPermission().requestCode);
+        picker.onRequestPermissionsResult(101, new String[0], new int[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         picker.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{0});
 
@@ -259,6 +284,17 @@ public class PhotoSelectionTest {
         int[] colors = videoPhotoColors();
         assertTrue(CameraTest.near(Color.RED, colors[0]));
         assertTrue(CameraTest.near(Color.GREEN, colors[1]));
+    }
+
+    @Test(timeout = 60000)
+    public void aPhotoThatNoLongerDecodesGoesToTheEditorAsABlankSlide() throws Exception {
+        Files.write(new File(app.getFilesDir(), "200.jpg").toPath(), new byte[0]);
+        tapPhoto(1);
+        tapPhoto(2);
+        next();
+        int[] colors = videoPhotoColors();
+        assertTrue(CameraTest.near(Color.WHITE, colors[0]));
+        assertTrue(CameraTest.near(Color.RED, colors[1]));
     }
 
     @Test

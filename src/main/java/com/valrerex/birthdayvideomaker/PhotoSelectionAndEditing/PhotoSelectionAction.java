@@ -28,7 +28,7 @@ import com.valrerex.birthdayvideomaker.UtilityClass;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PhotoSelectionAction {
@@ -37,7 +37,7 @@ public class PhotoSelectionAction {
     Activity activity;
     UtilityClass utility;
     LayoutInflater layoutInflater;
-    Executor singleThreadExecutor;
+    ExecutorService singleThreadExecutor;
     BitmapOperation bitmapOperation;
 
     public int selectionCount = 0;
@@ -108,6 +108,9 @@ public class PhotoSelectionAction {
             // Captured before selectionCount is incremented below, so the background job writes to
             // the slot this view was created for.
             int index = selectionCount;
+            // The photo's cache directory is taken now, on the UI thread: a drag can reorder the
+            // path list before the job runs.
+            String directory = PhotoSelectionActivity.selectedPhotosPath.get(index);
 
             // Decoding runs on one background thread, so the jobs finish in submission order.
             // Their results land in temporarySelectedBitmaps by the index captured above, not by
@@ -115,7 +118,7 @@ public class PhotoSelectionAction {
             singleThreadExecutor.execute(new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    selectPhoto(path, index);
+                    selectPhoto(path, index, directory);
                 }
             }));
 
@@ -142,7 +145,7 @@ public class PhotoSelectionAction {
      * to exactly 640x640, and puts it on white. Each intermediate bitmap is recycled only when the
      * next step returned a new object, so a bitmap still in use is never freed.
      */
-    public void selectPhoto(String path, int index) {
+    public void selectPhoto(String path, int index, String directory) {
         try {
 
             Bitmap temp;
@@ -165,10 +168,7 @@ public class PhotoSelectionAction {
                 tempBitmap.recycle();
             }
 
-            // Reads the path list by index from a background thread. The UI thread can reorder
-            // that list in performRearrange before this runs, so this index could point to the
-            // directory of a different item.
-            File infoFile = new File(PhotoSelectionActivity.selectedPhotosPath.get(index), "info.txt");
+            File infoFile = new File(directory, "info.txt");
             PhotoEditingInfo editingInfo = new PhotoEditingInfo(context);
             // The crop fields start in their default state. The "true" flag marks the zero values
             // as unset rather than as a real crop.
@@ -191,6 +191,9 @@ public class PhotoSelectionAction {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A photo that fails to decode leaves a blank white slide in its slot, so the wait for
+            // the selection ends and the video keeps one slide per strip item.
+            temporarySelectedBitmaps[index] = BitmapOperation.changeBitmapBackgroundColor(Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888), Color.WHITE);
         }
     }
 
@@ -252,7 +255,7 @@ public class PhotoSelectionAction {
     public void performRearrange() {
 
         if (move <= -1) {
-            if (currentSelection < selectionCount - 1) {
+            if (currentSelection - move < selectionCount) {
                 move = Math.abs(move);
                 // Each step jumps the dragged view to its target slot at once and animates the
                 // neighbour into the freed slot, at x = slot × viewWidth.
@@ -277,7 +280,7 @@ public class PhotoSelectionAction {
                 currentSelection += move;
             }
         } else if (move >= 1) {
-            if (currentSelection > 0) {
+            if (currentSelection - move >= 0) {
                 move = Math.abs(move);
 
                 for (int i = currentSelection; i > currentSelection - move; i--) {
@@ -544,9 +547,9 @@ public class PhotoSelectionAction {
     public void waitUntilSelectionCompleted() {
 
         // Blocks by polling every 100 ms until the number of contiguous decoded bitmaps at the
-        // start of temporarySelectedBitmaps equals selectionCount. A slot left null by a failed
-        // decode keeps the count short, so the loop never ends unless the thread is interrupted,
-        // which returns without rebuilding the list.
+        // start of temporarySelectedBitmaps equals selectionCount. A failed decode fills its slot
+        // with a blank slide, so each queued job ends the wait for its slot. An interrupt returns
+        // without rebuilding the list.
         while (selectionCount != getCurrentSelectionSize()) {
             try {
                 Thread.sleep(100);

@@ -443,8 +443,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		
 		if(requestCode == CAMERA_PERMISSION_CODE){
-			// When the request is cancelled, grantResults may be empty, so this index assumes one
-			// result was delivered.
+			// An interrupted or cancelled request delivers empty arrays; nothing is done then.
+			if(grantResults.length == 0)
+				return;
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				takePhotoFromCamera();
 			else{
@@ -722,6 +723,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		clearAllData();
+		photoSelectionAction.singleThreadExecutor.shutdown();
 		super.onDestroy();
 	}
 	
@@ -830,23 +832,20 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 	/**
 	 * Streams one asset to disk in 1 KB chunks. An existing file with the same name is kept, not
-	 * overwritten. Both streams are closed only on that path.
+	 * overwritten.
 	 */
 	private void createFileFromInputStream(String file, String path1) {
 	AssetManager	assetManager = getAssets();
-		try {
-			InputStream inputStream = assetManager.open("music/" + file);
+		try (InputStream inputStream = assetManager.open("music/" + file)) {
 
 			if (new File(path1 + "/" + file).exists()==false) {
-				OutputStream outputStream = new FileOutputStream(path1 + "/" + file);
-				byte buffer[] = new byte[1024];
-				int length = 0;
-				while ((length = inputStream.read(buffer)) > 0) {
-					outputStream.write(buffer, 0, length);
+				try (OutputStream outputStream = new FileOutputStream(path1 + "/" + file)) {
+					byte buffer[] = new byte[1024];
+					int length = 0;
+					while ((length = inputStream.read(buffer)) > 0) {
+						outputStream.write(buffer, 0, length);
+					}
 				}
-
-				outputStream.close();
-				inputStream.close();
 			}
 		} catch (IOException e) {
 		}
@@ -857,8 +856,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 	/**
 	 * Loads a native banner ad from the first network. On error it falls back to
-	 * google_native_banner, whose failure loads this again. Repeated failures can keep alternating
-	 * between the two.
+	 * google_native_banner, whose failure tries this network once more without a further fallback.
 	 */
 	private void createAndLoadFBSmallNativeAd() {
 
@@ -1005,8 +1003,8 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 
 	/**
-	 * Loads a native ad from the second network into adView. On failure it falls back to the first
-	 * network.
+	 * Loads a native ad from the second network into adView. On failure it falls back once to the
+	 * first network.
 	 */
 	private void google_native_banner() {
 		AdLoader.Builder builder ;
@@ -1034,7 +1032,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				super.onAdFailedToLoad(loadAdError);
-				createAndLoadFBSmallNativeAd();
+				createAndLoadFBSmallNativeAdSingle();
 			}
 		}).build();
 
@@ -1239,14 +1237,15 @@ public class PhotoSelectionActivity extends BaseActivity {
 	
 	/**
 	 * Builds the album list, an "All Photos" row and one entry per distinct bucket name, from
-	 * external MediaStore images. The list is cleared on the UI thread before the background query
-	 * starts.
+	 * external MediaStore images. The task fills a list of its own and hands it to the activity on
+	 * the UI thread, so the list the album adapter shows never changes under it.
 	 */
 	class LoadAlbum extends AsyncTask<String, Void, String> {
+		ArrayList<HashMap<String, String>> photoAlbumList = new ArrayList<HashMap<String, String>>();
+
 		@Override
         public void onPreExecute() {
             super.onPreExecute();
-            PhotoSelectionActivity.this.photoAlbumList.clear();
         }
 
 		@Override
@@ -1310,6 +1309,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 
 		@Override
         public void onPostExecute(String result) {
+            PhotoSelectionActivity.this.photoAlbumList = photoAlbumList;
             setAdapterToPhotoAlbumListView();
             if(photoAlbumList.size() >= 1){
             	alBumButton.setVisibility(View.VISIBLE);
@@ -1357,8 +1357,11 @@ public class PhotoSelectionActivity extends BaseActivity {
 			if(currentAlbumName.equals(ALL_PHOTOS_UNIQUE_ALBUM_NAME))
 				cursor = PhotoSelectionActivity.this.getContentResolver().query(uriExternal, projection, null, null, orderBy);
 			else cursor = PhotoSelectionActivity.this.getContentResolver().query(uriExternal, projection, 
-					MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ?",
-					new String[]{currentAlbumName}, orderBy);
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ?"
+					// LoadAlbum lists the images without a bucket name as "default".
+					+ (currentAlbumName.equals("default") ? " OR "+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" IS NULL OR "
+							+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" = ?" : ""),
+					currentAlbumName.equals("default") ? new String[]{currentAlbumName, ""} : new String[]{currentAlbumName}, orderBy);
 			
 			// query may return null, and there is no check for it here.
 			while(cursor.moveToNext()){
