@@ -87,9 +87,9 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
         Glob.setOrientation(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        rv_albumlist = (RecyclerView) findViewById(R.id.rv_albumlist);
-        ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
-        topNavBar = new TopNavBar(this, (ViewGroup) findViewById(R.id.top_bar));
+        rv_albumlist = findViewById(R.id.rv_albumlist);
+        ll_nodata = findViewById(R.id.ll_nodata);
+        topNavBar = new TopNavBar(this, findViewById(R.id.top_bar));
         topNavBar.titleTextView.setText("Album");
         topNavBar.nextButton.setVisibility(View.GONE);
         topNavBar.backButton.setOnClickListener(new View.OnClickListener() {
@@ -151,8 +151,8 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
             Glob.inner_native = "1";
         }
 
-        mNativeAdContainer_fads = (ViewGroup) findViewById(R.id.adView_fads);
-        adView_gads = (LinearLayout) findViewById(R.id.adView_gads);
+        mNativeAdContainer_fads = findViewById(R.id.adView_fads);
+        adView_gads = findViewById(R.id.adView_gads);
 
         // Modes: "1" shows the Facebook banner, "2" shows the Google banner, "3" alternates
         // between them through Glob.NtiveCheck, and any other value falls back to Facebook. If a

@@ -112,9 +112,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv_thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            rl_play = (RelativeLayout) itemView.findViewById(R.id.rl_play);
-            rl_share = (RelativeLayout) itemView.findViewById(R.id.rl_share);
+            iv_thumb = itemView.findViewById(R.id.iv_thumb);
+            rl_play = itemView.findViewById(R.id.rl_play);
+            rl_share = itemView.findViewById(R.id.rl_share);
         }
     }
 

@@ -123,7 +123,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
         }
 
         //top nav bar setup
-        topNavBar = new TopNavBar(this, (ViewGroup) findViewById(R.id.top_bar));
+        topNavBar = new TopNavBar(this, findViewById(R.id.top_bar));
         topNavBar.titleTextView.setText("Share");
 
         // Only the activity-style entry keeps a back button. The other mode can leave only through
@@ -264,13 +264,13 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
             builder.setView(dialogView);
 
             final SmileRating smileRating = dialogView.findViewById(R.id.smile_rating);
-            Button btnYes = (Button) dialogView.findViewById(R.id.btn_yes);
+            Button btnYes = dialogView.findViewById(R.id.btn_yes);
 
             final AlertDialog tDialog = builder.create();
             tDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             tDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-            Button btnNo = (Button) dialogView.findViewById(R.id.btn_no);
+            Button btnNo = dialogView.findViewById(R.id.btn_no);
             btnNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

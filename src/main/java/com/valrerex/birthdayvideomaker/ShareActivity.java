@@ -63,7 +63,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             overridePendingTransition(R.anim.activity_animation_up,R.anim.activity_animation_up1);
         }
 
-        activityRoot = (ViewGroup) findViewById(R.id.root);
+        activityRoot = findViewById(R.id.root);
         sharedPrefs = new SharedPrefs(this);
         utility = new UtilityClass(this);
         // Layout values are scaled against a 360x640 reference screen; for example, a 1080-wide
@@ -82,7 +82,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // The same path serves as both the shared file and the preview source.
         imageSourcePath=sourcePath = sourceDirPath;
 
-        topNavBar=new TopNavBar(this, (ViewGroup) findViewById(R.id.top_bar));
+        topNavBar=new TopNavBar(this, findViewById(R.id.top_bar));
         topNavBar.titleTextView.setText("Share");
         if (asLikeActivity) {
             topNavBar.nextButton.setText("Home");
@@ -111,11 +111,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        videoHolder = (ViewGroup) findViewById(R.id.video_view_container);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        imageView = (ImageView) findViewById(R.id.image_view);
-        shareButtonsHolder = (ViewGroup) findViewById(R.id.share_buttons_holder);
-        bottomPart = (ViewGroup) findViewById(R.id.bottom_part);
+        videoHolder = findViewById(R.id.video_view_container);
+        videoView = findViewById(R.id.video_view);
+        imageView = findViewById(R.id.image_view);
+        shareButtonsHolder = findViewById(R.id.share_buttons_holder);
+        bottomPart = findViewById(R.id.bottom_part);
         Helper.setViewsWidthHeight(bottomPart,utility.screenSize.x, 95*scaleFactor);
 
         videoView.setZOrderOnTop(true);

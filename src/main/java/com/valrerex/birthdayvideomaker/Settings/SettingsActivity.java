@@ -67,7 +67,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         sharedPrefs = new SharedPrefs(this);
         notificationOperation = new NotificationOperation(this);
 
-        topNavBar = new TopNavBar(this, (ViewGroup) findViewById(R.id.top_bar));
+        topNavBar = new TopNavBar(this, findViewById(R.id.top_bar));
         topNavBar.titleTextView.setText("Settings");
         topNavBar.nextButton.setVisibility(View.GONE);
         topNavBar.backButton.setOnClickListener(new View.OnClickListener() {
@@ -147,8 +147,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Glob.inner_native = "1";
         }
 
-        mNativeAdContainer_fads = (ViewGroup) findViewById(R.id.adView_fads);
-        adView_gads = (LinearLayout) findViewById(R.id.adView_gads);
+        mNativeAdContainer_fads = findViewById(R.id.adView_fads);
+        adView_gads = findViewById(R.id.adView_gads);
         if (Glob.isOnline(this)) {
 
             // Mode "3" alternates networks between visits: the value of NtiveCheck picks this

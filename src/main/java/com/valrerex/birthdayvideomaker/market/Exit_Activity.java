@@ -762,7 +762,7 @@ public class Exit_Activity extends AppCompatActivity {
     private void populateUnifiedNativeAdView12(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
