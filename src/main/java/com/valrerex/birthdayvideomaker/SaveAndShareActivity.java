@@ -640,8 +640,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
         if (requestCode==1000){
             // If no result data comes back, nothing opens after the ad screen closes.
             if (data!=null){
-                Intent intent = data;
-                String  abc=intent.getStringExtra("where");
+                String  abc=data.getStringExtra("where");
                 initcall(abc);
             }
         }

@@ -269,8 +269,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private boolean isWriteExternalPermissionGranted(){
-        boolean wePermissionGranted= ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        return wePermissionGranted;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestForWriteExternalPermission(){

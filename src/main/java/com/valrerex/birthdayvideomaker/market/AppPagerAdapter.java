@@ -23,18 +23,14 @@ public class AppPagerAdapter extends FragmentPagerAdapter {
         // getCount keeps them out of range.
         switch (i) {
             case 0:
-                FirstAppFragment tab1 = new FirstAppFragment();
-                return tab1;
+                return new FirstAppFragment();
             case 1:
 
-                SecondAppFragment tab2 = new SecondAppFragment();
-                return tab2;
+                return new SecondAppFragment();
             case 2:
-                ThirdAppFragment tab3 = new ThirdAppFragment();
-                return tab3;
+                return new ThirdAppFragment();
             case 3:
-                FourthAppFragment tab4 = new FourthAppFragment();
-                return tab4;
+                return new FourthAppFragment();
         }
         return new FirstAppFragment();
     }
