@@ -17,10 +17,6 @@ public class SpeedScroller extends Scroller {
 
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-        double d = duration;
-        double d2 = this.speedMultiplier;
-        Double.isNaN(d);
-        Double.isNaN(d);
-        super.startScroll(startX, startY, dx, dy, (int) (d * d2));
+        super.startScroll(startX, startY, dx, dy, (int) (duration * this.speedMultiplier));
     }
 }
