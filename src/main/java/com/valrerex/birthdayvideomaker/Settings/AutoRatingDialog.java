@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.valrerex.birthdayvideomaker.GeneralValues;
 import com.valrerex.birthdayvideomaker.SharedPrefs;
 
 public class AutoRatingDialog
@@ -40,13 +41,13 @@ public class AutoRatingDialog
         int appRatingVersion = sharedPrefs.getInt("app_rating_version",-100);
         // A stored rating version of 2 stops the prompt for good; with no value the default of
         // -100 never matches.
-        if (appRatingVersion == 2)
+        if (appRatingVersion == GeneralValues.RATING_VERSION)
         {
             return;
         }
 
         // Skip while the app was reopened only a few times within the last hour
-        if (backToAppCount<5)
+        if (backToAppCount<GeneralValues.MAX_BACK_TO_APP_COUNT)
         {
             if (interVal>=0 && interVal<=max_app_interval)
             {
