@@ -734,7 +734,7 @@ public class Exit_Activity extends AppCompatActivity {
 
 
                         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.google_native, null);
-                        populateUnifiedNativeAdView12(unifiedNativeAd, unifiedNativeAdView);
+                        populateUnifiedNativeAdView(unifiedNativeAd, unifiedNativeAdView);
 
 
                         nativeAdContainer.removeAllViews();
@@ -759,7 +759,7 @@ public class Exit_Activity extends AppCompatActivity {
      * without null checks. Icon, price and store are hidden when absent; a missing icon uses GONE,
      * while price and store use INVISIBLE.
      */
-    private void populateUnifiedNativeAdView12(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
         adView.setMediaView(adView.findViewById(R.id.ad_media));
