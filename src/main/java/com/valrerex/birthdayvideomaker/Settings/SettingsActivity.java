@@ -367,8 +367,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         String TWITTER__PAGE_ID2 = "100000000000000000";
         PackageManager packageManager = getPackageManager();
         try {
-            boolean versionCode = packageManager.getApplicationInfo("com.twitter.android", 0).enabled;
-            if (versionCode) { return "twitter://user?user_id=" + TWITTER__PAGE_ID2; }
+            boolean enabled = packageManager.getApplicationInfo("com.twitter.android", 0).enabled;
+            if (enabled) { return "twitter://user?user_id=" + TWITTER__PAGE_ID2; }
             else { return TWITTER_URL; } }
         catch (PackageManager.NameNotFoundException e) { return TWITTER_URL; }
     }
@@ -376,9 +376,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void subscribeYoutubeChannel() {
         try {
-            boolean versionCode = getPackageManager().getApplicationInfo("com.google.android.youtube", 0).enabled;
+            boolean enabled = getPackageManager().getApplicationInfo("com.google.android.youtube", 0).enabled;
 
-            if (versionCode){
+            if (enabled){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.google.android.youtube");
                 intent.setData(Uri.parse("https://www.youtube.com/channel/" + "UC_SAMPLE_CHANNEL_ID"));
