@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class InterAdsRecyclerViewAdpater extends RecyclerView.Adapter<InterAdsRecyclerViewAdpater.ViewHolder> {
 
     Context context;
-    ArrayList<InterAdsModel> teamlist;
+    ArrayList<InterAdsModel> appList;
     InterAdsRecyclerViewAdpater.ViewHolder lastViewHolder;
     View lastView;
 
-    public InterAdsRecyclerViewAdpater(Context context, ArrayList<InterAdsModel> teamlist) {
+    public InterAdsRecyclerViewAdpater(Context context, ArrayList<InterAdsModel> appList) {
         try {
-            this.teamlist = teamlist;
+            this.appList = appList;
             this.context = context;
         }catch (Exception e)
         {
@@ -51,9 +51,9 @@ public class InterAdsRecyclerViewAdpater extends RecyclerView.Adapter<InterAdsRe
 
     @Override
     public void onBindViewHolder(final InterAdsRecyclerViewAdpater.ViewHolder holder, final int position) {
-        holder.appnametv.setText(getCapsSentences(teamlist.get(position).getApp_name()));
+        holder.appnametv.setText(getCapsSentences(appList.get(position).getApp_name()));
         try {
-            Glide.with(context).load(teamlist.get(position).getImg_logo_url()).placeholder(R.mipmap.ic_logo).into(holder.imageiv);
+            Glide.with(context).load(appList.get(position).getImg_logo_url()).placeholder(R.mipmap.ic_logo).into(holder.imageiv);
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
@@ -61,17 +61,17 @@ public class InterAdsRecyclerViewAdpater extends RecyclerView.Adapter<InterAdsRe
             @Override
             public void onClick(View v) {
                 // The package name is whatever follows the first '=' in the store link
-                String link=teamlist.get(position).getApp_link();
-                String videoId = link.substring(link.indexOf("=") + 1);
-                videoId = videoId.trim();
-                Log.e("youtubesfce", videoId);
+                String link=appList.get(position).getApp_link();
+                String app_id = link.substring(link.indexOf("=") + 1);
+                app_id = app_id.trim();
+                Log.e("youtubesfce", app_id);
                 try
                 {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+videoId)));
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+app_id)));
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id="+videoId)));
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id="+app_id)));
                 }
             }
         });
@@ -79,7 +79,7 @@ public class InterAdsRecyclerViewAdpater extends RecyclerView.Adapter<InterAdsRe
 
     @Override
     public int getItemCount() {
-        return teamlist.size();
+        return appList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

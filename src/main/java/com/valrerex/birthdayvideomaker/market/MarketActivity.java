@@ -386,8 +386,8 @@ public class MarketActivity extends AppCompatActivity implements WebResponseList
                     // Cleared so a repeated response does not duplicate grid items.
                     interadsarrayList.clear();
                     try {
-                        JSONObject studentDetails = new JSONObject(res.toString());
-                        JSONArray data = studentDetails.getJSONArray("data");
+                        JSONObject jsonObject = new JSONObject(res.toString());
+                        JSONArray data = jsonObject.getJSONArray("data");
                         // Every entry is added to Glob.Big_native in server order; a missing field
                         // throws JSONException, ending the parse and skipping all view setup
                         // below.
@@ -401,10 +401,10 @@ public class MarketActivity extends AppCompatActivity implements WebResponseList
                             String app_link = Item.getString("app_link");
                             String app_desc = Item.getString("app_desc");
 
-                            InterAdsModel notiData = new InterAdsModel();
+                            InterAdsModel appModel = new InterAdsModel();
 
-                            notiData.setInterAdsModel(id, app_name, app_img, app_logo, app_link, app_desc);
-                            Glob.Big_native.add(notiData);
+                            appModel.setInterAdsModel(id, app_name, app_img, app_logo, app_link, app_desc);
+                            Glob.Big_native.add(appModel);
                         }
 
                         // The first four entries belong to the header pages, so the grid starts at

@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * Grid of market apps; a tap opens the app's store page.
  */
 public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.ViewHolder> {
-    ArrayList<InterAdsModel> teamlist;
+    ArrayList<InterAdsModel> appList;
 
     Context context;
 
     public MarketAdapter(Context context, ArrayList<InterAdsModel> data) {
-        this.teamlist = data;
+        this.appList = data;
         this.context = context;
     }
 
@@ -41,14 +41,14 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MarketAdapter.ViewHolder holder, int position) {
-        holder.appNameView.setText(getCapsSentences(teamlist.get(position).getApp_name()));
+        holder.appNameView.setText(getCapsSentences(appList.get(position).getApp_name()));
 
-        Glide.with(context).load(teamlist.get(position).getImg_logo_url()).placeholder(R.mipmap.ic_logo).into(holder.thumbnailView);
+        Glide.with(context).load(appList.get(position).getImg_logo_url()).placeholder(R.mipmap.ic_logo).into(holder.thumbnailView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String app_url = teamlist.get(position).getApp_link();
+                String app_url = appList.get(position).getApp_link();
                 // Takes everything after the first '=' as the package id, so
                 // "...details?id=com.x.y" gives "com.x.y". A link with no '=' gives the whole
                 // link, since indexOf returns -1.
@@ -68,7 +68,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return teamlist.size();
+        return appList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
