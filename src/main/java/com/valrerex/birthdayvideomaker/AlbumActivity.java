@@ -511,10 +511,10 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemcl
      * The parameter is the action key, not a file path. TestAdActivity is expected to echo it back
      * in the "where" extra.
      */
-    private void FUnctionAd_Load(String path) {
-        where = path;
+    private void FUnctionAd_Load(String where) {
+        this.where = where;
         Intent in = new Intent(AlbumActivity.this, TestAdActivity.class);
-        in.putExtra("where", path);
+        in.putExtra("where", where);
         in.putExtra("issplash", false);
         in.putExtra("isexit", false);
         startActivityForResult(in, 1000);

@@ -640,8 +640,8 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
         if (requestCode==1000){
             // If no result data comes back, nothing opens after the ad screen closes.
             if (data!=null){
-                String  abc=data.getStringExtra("where");
-                initcall(abc);
+                String  where=data.getStringExtra("where");
+                initcall(where);
             }
         }
     }
