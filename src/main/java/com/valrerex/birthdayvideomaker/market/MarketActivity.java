@@ -170,8 +170,7 @@ public class MarketActivity extends AppCompatActivity implements WebResponseList
 
     /**
      * Loads a Facebook native banner into mNativeAdContainer_fads. On error it falls back to
-     * Google, whose failure calls back here, so if both networks keep failing the two loaders
-     * retry each other with no limit.
+     * Google, whose failure tries Facebook once more with no further fallback.
      */
     private void createAndLoadFBSmallNativeAd() {
 
