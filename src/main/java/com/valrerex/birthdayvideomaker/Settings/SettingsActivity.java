@@ -67,7 +67,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         sharedPrefs = new SharedPrefs(this);
         notificationOperation = new NotificationOperation(this);
 
-        topNavBar = new TopNavBar(this, (ViewGroup) findViewById(R.id.top_bar));
+        topNavBar = new TopNavBar(this, findViewById(R.id.top_bar));
         topNavBar.titleTextView.setText("Settings");
         topNavBar.nextButton.setVisibility(View.GONE);
         topNavBar.backButton.setOnClickListener(new View.OnClickListener() {
@@ -147,8 +147,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Glob.inner_native = "1";
         }
 
-        mNativeAdContainer_fads = (ViewGroup) findViewById(R.id.adView_fads);
-        adView_gads = (LinearLayout) findViewById(R.id.adView_gads);
+        mNativeAdContainer_fads = findViewById(R.id.adView_fads);
+        adView_gads = findViewById(R.id.adView_gads);
         if (Glob.isOnline(this)) {
 
             // Mode "3" alternates networks between visits: the value of NtiveCheck picks this
@@ -367,8 +367,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         String TWITTER__PAGE_ID2 = "100000000000000000";
         PackageManager packageManager = getPackageManager();
         try {
-            boolean versionCode = packageManager.getApplicationInfo("com.twitter.android", 0).enabled;
-            if (versionCode) { return "twitter://user?user_id=" + TWITTER__PAGE_ID2; }
+            boolean enabled = packageManager.getApplicationInfo("com.twitter.android", 0).enabled;
+            if (enabled) { return "twitter://user?user_id=" + TWITTER__PAGE_ID2; }
             else { return TWITTER_URL; } }
         catch (PackageManager.NameNotFoundException e) { return TWITTER_URL; }
     }
@@ -376,9 +376,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void subscribeYoutubeChannel() {
         try {
-            boolean versionCode = getPackageManager().getApplicationInfo("com.google.android.youtube", 0).enabled;
+            boolean enabled = getPackageManager().getApplicationInfo("com.google.android.youtube", 0).enabled;
 
-            if (versionCode){
+            if (enabled){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.google.android.youtube");
                 intent.setData(Uri.parse("https://www.youtube.com/channel/" + "UC_SAMPLE_CHANNEL_ID"));
