@@ -29,8 +29,8 @@ public class Jigsaw extends Animation{
     private final int portionsJig = 16;
     private float imageRatio, viewRatio;
 
-    public Jigsaw(Context context, ViewGroup container, int containerWidth, int containerHeight) {
-        super(context, container, containerWidth, containerHeight);
+    public Jigsaw(Context context, ViewGroup container, int category, int subCategory) {
+        super(context, container, category, subCategory);
     }
 
     @Override

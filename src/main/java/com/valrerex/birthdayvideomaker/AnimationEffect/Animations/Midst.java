@@ -19,8 +19,8 @@ public class Midst extends Animation {
      */
     private Bitmap maskMidstBitmapLeft = bitmapOperation.getBitmapFromResource(R.drawable.mask_midst_left), maskMidstBitmapRight = bitmapOperation.getBitmapFromResource(R.drawable.mask_midst_right);
 
-    public Midst(Context context, ViewGroup container, int containerWidth, int containerHeight) {
-        super(context, container, containerWidth, containerHeight);
+    public Midst(Context context, ViewGroup container, int category, int subCategory) {
+        super(context, container, category, subCategory);
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 public class Move extends Animation{
     private ImageView lowerImageView,upperImageView;
 
-    public Move(Context context, ViewGroup container, int containerWidth, int containerHeight) {
-        super(context, container, containerWidth, containerHeight);
+    public Move(Context context, ViewGroup container, int category, int subCategory) {
+        super(context, container, category, subCategory);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class Pixel extends Animation{
      */
     private Bitmap maskPixelBitmap1 = bitmapOperation.getBitmapFromResource(R.drawable.mask_pixel_1);
 
-    public Pixel(Context context, ViewGroup container, int containerWidth, int containerHeight) {
-        super(context, container, containerWidth, containerHeight);
+    public Pixel(Context context, ViewGroup container, int category, int subCategory) {
+        super(context, container, category, subCategory);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class Rotate extends Animation{
     private float initialYRotate = 0, finalYRotate = 0;
     private float initialRotationRotate = -90, finalRotationRotate = 0;
 
-    public Rotate(Context context, ViewGroup container, int containerWidth, int containerHeight) {
-        super(context, container, containerWidth, containerHeight);
+    public Rotate(Context context, ViewGroup container, int category, int subCategory) {
+        super(context, container, category, subCategory);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class Shutter extends Animation {
     private ImageView[] imageViewsShutter;
     private FrameLayout[] frameLayoutsShutter;
 
-    public Shutter(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Shutter(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class Skew extends Animation {
     private ImageView lowerImageView;
     private ImageView upperImageView;
 
-    public Skew(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Skew(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class Slice extends Animation {
     private int sliceNSlice;
     private int imageNSlice;
 
-    public Slice(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Slice(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class Split extends Animation {
     // VARS
     private int portionsSplit = 5;
 
-    public Split(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Split(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class StoreWatermark extends Animation {
      */
     private Bitmap waterMarkBitmap = bitmapOperation.getBitmapFromResource(R.drawable.store_watermark);
 
-    public StoreWatermark(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public StoreWatermark(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
 
         transparentView = new View(context);
         transparentView.setBackgroundColor(ContextCompat.getColor(context, R.color.main_bg_color));

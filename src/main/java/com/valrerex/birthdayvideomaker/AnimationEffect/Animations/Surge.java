@@ -28,8 +28,8 @@ public class Surge extends Animation {
     FrameLayout[] surgeViews;
     RenderScriptFilter renderScriptFilter;
 
-    public Surge(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Surge(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
         renderScriptFilter = new RenderScriptFilter(context);
     }
 

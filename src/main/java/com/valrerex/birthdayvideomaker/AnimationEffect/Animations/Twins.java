@@ -20,8 +20,8 @@ public class Twins extends Animation {
     private ImageView maskImageView1;
     private ImageView maskImageView2;
 
-    public Twins(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Twins(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
         // Mask bitmaps load once per instance and are reused on every reset.
         maskTwinsBitmapDown = bitmapOperation.getBitmapFromResource(R.drawable.mask_twins_down);
         maskTwinsBitmapUp = bitmapOperation.getBitmapFromResource(R.drawable.mask_twins_up);

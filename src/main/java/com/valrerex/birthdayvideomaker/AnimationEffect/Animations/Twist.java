@@ -21,8 +21,8 @@ public class Twist extends Animation {
 
     private ImageView lowerImageView;
 
-    public Twist(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Twist(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
 
     }
 

@@ -17,8 +17,8 @@ public class VanishFromOneSide extends Animation {
     private FrameLayout lowerView, upperView;
     private ImageView lowerImageView, upperImageView;
 
-    public VanishFromOneSide(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public VanishFromOneSide(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override

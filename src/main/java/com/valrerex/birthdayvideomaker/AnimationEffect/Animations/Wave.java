@@ -19,8 +19,8 @@ public class Wave extends Animation {
     private ImageView maskImageView1;
     private ImageView maskImageView2;
 
-    public Wave(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Wave(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
         maskWaveBitmap1 = bitmapOperation.getBitmapFromResource(R.drawable.mask_wave_1);
         maskWaveBitmap2 = bitmapOperation.getBitmapFromResource(R.drawable.mask_wave_2);
 

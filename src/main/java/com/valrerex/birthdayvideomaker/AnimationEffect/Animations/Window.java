@@ -19,8 +19,8 @@ public class Window extends Animation {
 
     int numberOfUpperViews = 3;
 
-    public Window(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Window(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override

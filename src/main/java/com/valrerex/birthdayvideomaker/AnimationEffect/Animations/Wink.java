@@ -17,8 +17,8 @@ public class Wink extends Animation {
     int numberOfUpperViewsRow = 4;
     int numberOfUpperViewsColumn = 4;
 
-    public Wink(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context,animationsContainer,containerWidth,containerHeight);
+    public Wink(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context,animationsContainer,category,subCategory);
     }
 
     @Override
