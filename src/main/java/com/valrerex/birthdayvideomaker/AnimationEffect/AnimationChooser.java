@@ -192,7 +192,7 @@ public class AnimationChooser {
      * Picks the next animation in round-robin order and resets it with the new bitmaps; with an
      * empty list get(0) throws.
      */
-    public void setReset(Bitmap bitmap1, Bitmap bitmap2, int scaledWidth, int scaledHeight, float startX, float startY) {
+    public void setReset(Bitmap bitmap1, Bitmap bitmap2, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
 
         anim = animations.get(animationCounter);
         // Wraps to zero after the last one, so four animations run 0,1,2,3,0,1 and so on.
@@ -200,7 +200,7 @@ public class AnimationChooser {
         if (animationCounter == animations.size())
             animationCounter = 0;
 
-        anim.setReset(bitmap1, bitmap2, scaledWidth, scaledHeight, startX, startY);
+        anim.setReset(bitmap1, bitmap2, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
     }
 
     /**

@@ -35,8 +35,8 @@ public class Flip extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int parentWidth, int parentHeight, float fitWidth, float fitHeight) {
-        super.setReset(lowerBitmap, upperBitmap, parentWidth, parentHeight,fitWidth,fitHeight);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps,waitingTime,transitionTime);
 
         downFrameLayout = new FrameLayout(context);
         blurViewFlip = new BlurView(context);

@@ -24,8 +24,8 @@ public class Harmony extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int parentWidth, int parentHeight, float fitWidth, float fitHeight) {
-        super.setReset(lowerBitmap, upperBitmap, parentWidth, parentHeight,fitWidth,fitHeight);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps,waitingTime,transitionTime);
 
         lowerImageView = new ImageView(context);
         animationsContainer.addView(lowerImageView);

@@ -23,8 +23,8 @@ public class Heart extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int parentWidth, int parentHeight, float fitWidth, float fitHeight) {
-        super.setReset(lowerBitmap, upperBitmap, parentWidth, parentHeight,fitWidth,fitHeight);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps,waitingTime,transitionTime);
 
         lowerImageView = new ImageView(context);
         correctingImageView = new ImageView(context);

@@ -24,8 +24,8 @@ public class Midst extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int subCategory, int delay, float bitmapAspectRatio, float containerAspectRatio) {
-        super.setReset(LowerBitmap,correctingBitmap,subCategory,delay,bitmapAspectRatio,containerAspectRatio);
+    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(LowerBitmap,correctingBitmap,currentBitmapIndex,numberOfBitmaps,waitingTime,transitionTime);
         lowerImageView = new ImageView(context);
         correctingImageView = new ImageView(context);
         maskImageView1 = new ImageView(context);

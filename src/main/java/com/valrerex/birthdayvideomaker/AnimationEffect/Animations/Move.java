@@ -16,8 +16,8 @@ public class Move extends Animation{
     }
 
     @Override
-    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int subCategory, int delay, float bitmapAspectRatio, float containerAspectRatio) {
-        super.setReset(LowerBitmap,correctingBitmap,subCategory,delay,bitmapAspectRatio,containerAspectRatio);
+    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(LowerBitmap,correctingBitmap,currentBitmapIndex,numberOfBitmaps,waitingTime,transitionTime);
         lowerImageView = new ImageView(context);
         upperImageView = new ImageView(context);
         animationsContainer.addView(lowerImageView);

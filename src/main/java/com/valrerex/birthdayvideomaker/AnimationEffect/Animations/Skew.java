@@ -19,8 +19,8 @@ public class Skew extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int subCategory, int volume, float speed, float brightness) {
-        super.setReset(lowerImageBitmap, upperImageBitmap, subCategory, volume, speed, brightness);
+    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerImageBitmap, upperImageBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         lowerImageView = new ImageView(context);
         upperImageView = new ImageView(context);

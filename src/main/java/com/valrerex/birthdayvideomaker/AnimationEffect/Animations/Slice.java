@@ -26,8 +26,8 @@ public class Slice extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int subCategory, int volume, float speed, float brightness) {
-        super.setReset(lowerImageBitmap, upperImageBitmap, subCategory, volume, speed, brightness);
+    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerImageBitmap, upperImageBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         // A hidden full view of the incoming image that performCorrection controls.
         correctingImageView = new ImageView(context);

@@ -35,8 +35,8 @@ public class Surge extends Animation {
 
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int reversed, int subCategory, float rotation, float oppositeRotation) {
-        super.setReset(lowerBitmap, upperBitmap, reversed, subCategory, rotation, oppositeRotation);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
 
         // Diagonal of the container, e.g. 1080 by 1920 gives about 2203; a square this wide

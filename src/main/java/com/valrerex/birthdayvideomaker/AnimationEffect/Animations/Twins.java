@@ -29,8 +29,8 @@ public class Twins extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int mReversed, int mSubCategory, float mRotation, float mOppositeRotation) {
-        super.setReset(lowerBitmap, upperBitmap, mReversed, mSubCategory, mRotation, mOppositeRotation);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         lowerImageView = new ImageView(context);
         correctingImageView = new ImageView(context);

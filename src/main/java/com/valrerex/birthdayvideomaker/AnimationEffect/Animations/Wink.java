@@ -22,8 +22,8 @@ public class Wink extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap bitmap1, Bitmap bitmap2, int movWidth, int movHeight, float toX, float toY){
-        super.setReset(bitmap1,bitmap2,movWidth,movHeight,toX,toY);
+    public void setReset(Bitmap bitmap1, Bitmap bitmap2, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime){
+        super.setReset(bitmap1,bitmap2,currentBitmapIndex,numberOfBitmaps,waitingTime,transitionTime);
         lowerImageView = new ImageView(context);
         animationsContainer.addView(lowerImageView);
         lowerImageView.setImageBitmap(bitmap1);
