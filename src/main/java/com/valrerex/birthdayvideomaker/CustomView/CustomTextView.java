@@ -102,12 +102,12 @@ public class CustomTextView extends AppCompatTextView {
                 Rect bounds = new Rect();
                 getLineBounds(j, bounds);
                 if (j == getLineCount() - 1) {
-                    right_bottom = (double) bounds.bottom;
+                    right_bottom = bounds.bottom;
                 } else {
-                    right_bottom = (double) (((float) bounds.bottom) - getLineSpacingExtra());
+                    right_bottom = bounds.bottom - getLineSpacingExtra();
                 }
                 float baseline = (float) right_bottom;
-                float baseline2 = baseline - ((float) getPaint().getFontMetricsInt((Paint.FontMetricsInt) null));
+                float baseline2 = baseline - getPaint().getFontMetricsInt(null);
                 // Outset grows the rectangle equally on all four sides.
                 if (this.textBackgroundExtraOutsideLength != null) {
                     left2 -= this.textBackgroundExtraOutsideLength.floatValue();
@@ -130,7 +130,7 @@ public class CustomTextView extends AppCompatTextView {
             float dx = this.solidShadowDx.floatValue() * scale;
             // Vertically centres the separately built layout in the view, matching centred text,
             // before adding the scaled shadow offset.
-            float dy = (((float) getHeight()) / 2.0f) - (((float) staticLayout.getHeight()) / 2.0f);
+            float dy = (getHeight() / 2.0f) - (staticLayout.getHeight() / 2.0f);
             float dy2 = dy + (this.solidShadowDy.floatValue() * scale);
             canvas.translate(dx, dy2);
             staticLayout.draw(canvas);
@@ -147,7 +147,7 @@ public class CustomTextView extends AppCompatTextView {
             textBorderPaint.setStyle(Paint.Style.STROKE);
             textBorderPaint.setStrokeWidth(this.textBorderThickness.floatValue() * scale);
             staticLayout = getStaticLayout(textBorderPaint);
-            float dy3 = (((float) getHeight()) / 2.0f) - (((float) staticLayout.getHeight()) / 2.0f);
+            float dy3 = (getHeight() / 2.0f) - (staticLayout.getHeight() / 2.0f);
             canvas.translate(0.0f, dy3);
             staticLayout.draw(canvas);
             canvas.translate(0.0f, -dy3);

@@ -79,7 +79,7 @@ public class PhotoFilter {
       case 9: {
         perform3dLut(originalBitmaps, R.drawable.lut_wintage);
         // A null mode is passed through to getBlendedBitmap.
-        performBlend(originalBitmaps, resultBitmaps, (PorterDuff.Mode) null, 0.7f);
+        performBlend(originalBitmaps, resultBitmaps, null, 0.7f);
         break;
       }
       case 10: {
@@ -111,7 +111,7 @@ public class PhotoFilter {
       }
       case 16: {
         performColorMap(originalBitmaps, R.drawable.grad_1971);
-        performBlend(originalBitmaps, resultBitmaps, (PorterDuff.Mode) null, 0.6f);
+        performBlend(originalBitmaps, resultBitmaps, null, 0.6f);
         break;
       }
       case 17: {
@@ -123,7 +123,7 @@ public class PhotoFilter {
         break;
       case 19: {
         perform3dLut(originalBitmaps, R.drawable.lut_japanese_50);
-        performBlend(originalBitmaps, resultBitmaps, (PorterDuff.Mode) null, 0.5f);
+        performBlend(originalBitmaps, resultBitmaps, null, 0.5f);
         break;
       }
       case 20: {
@@ -140,7 +140,7 @@ public class PhotoFilter {
       }
       case 23: {
         perform3dLut(originalBitmaps, R.drawable.lut_moonlight);
-        performBlend(originalBitmaps, resultBitmaps, (PorterDuff.Mode) null, 0.8f);
+        performBlend(originalBitmaps, resultBitmaps, null, 0.8f);
         break;
       }
       case 24: {

@@ -27,8 +27,8 @@ public class Colors extends Animation {
         super.setReset(imageToReturn, bitmapGoingOut, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         // Width and Height of animation
-        diagonalColors = (float) Math.sqrt(Math.pow((double) containerWidth, 2)
-                + Math.pow((double) containerHeight, 2)
+        diagonalColors = (float) Math.sqrt(Math.pow(containerWidth, 2)
+                + Math.pow(containerHeight, 2)
         );
 
         // Four subcategories, one per corner; in mixed mode the corner follows the slide index.
