@@ -66,8 +66,8 @@ public class AnimationHelper {
         float totalTime = 0;
 
         for (int i = 0; i < numberOfImages; i++) {
-            TwoValues zoomTime = getWaitingAndTransitionTime((int) animList.get(counter).val1, (int) animList.get(counter).val2, timeFraction);
-            totalTime += (zoomTime.val1 + zoomTime.val2);
+            TwoValues waitingAndTransitionTime = getWaitingAndTransitionTime((int) animList.get(counter).val1, (int) animList.get(counter).val2, timeFraction);
+            totalTime += (waitingAndTransitionTime.val1 + waitingAndTransitionTime.val2);
             counter++;
             if (counter == animList.size())
                 counter = 0;

@@ -148,22 +148,22 @@ public class RenderScriptFilter {
         Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
 
         // Create the ScriptC object
-        ScriptC_vibrance script_color_map = new ScriptC_vibrance(rs);
+        ScriptC_vibrance script_vibrance = new ScriptC_vibrance(rs);
 
         Allocation aIn = Allocation.createFromBitmap(rs, src);
         Allocation aOut = Allocation.createFromBitmap(rs, out);
 
         // Calling method of the generated class
-        script_color_map.set_vibrance(vibranceVal);
+        script_vibrance.set_vibrance(vibranceVal);
         // Must run after set_vibrance so the kernel uses values derived from the new amount.
-        script_color_map.invoke_prepareVibrance();
+        script_vibrance.invoke_prepareVibrance();
 
 
         //call the function in the script
-        script_color_map.forEach_applyVibrance(aIn, aOut);
+        script_vibrance.forEach_applyVibrance(aIn, aOut);
 
         aOut.copyTo(out);
-        script_color_map.destroy();
+        script_vibrance.destroy();
         aIn.destroy();
         aOut.destroy();
         return out;
@@ -176,18 +176,18 @@ public class RenderScriptFilter {
 
         // Create an output Bitmap and the RenderScript Allocations
         Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
-        ScriptIntrinsicConvolve3x3 intrinsicBlur = ScriptIntrinsicConvolve3x3.create(rs, Element.U8_4(rs));
+        ScriptIntrinsicConvolve3x3 intrinsicConvolve = ScriptIntrinsicConvolve3x3.create(rs, Element.U8_4(rs));
 
-        intrinsicBlur.setCoefficients(convolutionMatrix);
+        intrinsicConvolve.setCoefficients(convolutionMatrix);
 
         Allocation aIn = Allocation.createFromBitmap(rs, src);
         Allocation aOut = Allocation.createFromBitmap(rs, out);
 
         //call the function in the script
-        intrinsicBlur.setInput(aIn);
-        intrinsicBlur.forEach(aOut);
+        intrinsicConvolve.setInput(aIn);
+        intrinsicConvolve.forEach(aOut);
         aOut.copyTo(out);
-        intrinsicBlur.destroy();
+        intrinsicConvolve.destroy();
         aIn.destroy();
         aOut.destroy();
         return out;
