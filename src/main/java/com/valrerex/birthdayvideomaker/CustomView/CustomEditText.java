@@ -11,8 +11,8 @@ public class CustomEditText extends AppCompatEditText {
     float x;
     float y;
 
-    public CustomEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public CustomEditText(Context context, AttributeSet attributeSet) {
@@ -30,11 +30,11 @@ public class CustomEditText extends AppCompatEditText {
     public int getMaxYScroll() {
         // getLayout() is null before the first layout pass, so this must only be called after the
         // view has been laid out.
-        int lineCount = (getLayout().getHeight() - ((getHeight() - getPaddingTop()) - getPaddingBottom()));
-        if (lineCount < 0) {
+        int maxYScroll = (getLayout().getHeight() - ((getHeight() - getPaddingTop()) - getPaddingBottom()));
+        if (maxYScroll < 0) {
             return 0;
         }
-        return lineCount;
+        return maxYScroll;
     }
 
     /**

@@ -17,8 +17,8 @@ public class CustomScrollView extends ScrollView {
         super(context, attributeSet);
     }
 
-    public CustomScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -30,8 +30,8 @@ public class CustomScrollView extends ScrollView {
         return autoScrollToFocusedEnabled ? super.computeScrollDeltaToGetChildRectOnScreen(rect) : 0;
     }
 
-    public void setAutoScrollToFocusedChild(boolean z) {
-        this.autoScrollToFocusedEnabled = z;
+    public void setAutoScrollToFocusedChild(boolean enabled) {
+        this.autoScrollToFocusedEnabled = enabled;
     }
 
     public boolean getAutoScrollToChildEnabled() {

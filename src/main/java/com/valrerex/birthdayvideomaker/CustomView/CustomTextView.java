@@ -84,7 +84,7 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     public void onDraw(Canvas canvas) {
-        double right_bottom;
+        double lineBottom;
         StaticLayout staticLayout;
         // Ratio of the current text size to the last set size; if no size was ever set this
         // divides by zero.
@@ -97,26 +97,26 @@ public class CustomTextView extends AppCompatTextView {
             // Draws one background rectangle per line, from the line's left to right edge and from
             // one font-metric line height above its bottom to that bottom.
             for (int j = 0; j < getLineCount(); j++) {
-                float left2 = staticLayout.getLineLeft(j);
+                float left = staticLayout.getLineLeft(j);
                 float right = staticLayout.getLineRight(j);
                 Rect bounds = new Rect();
                 getLineBounds(j, bounds);
                 if (j == getLineCount() - 1) {
-                    right_bottom = bounds.bottom;
+                    lineBottom = bounds.bottom;
                 } else {
-                    right_bottom = bounds.bottom - getLineSpacingExtra();
+                    lineBottom = bounds.bottom - getLineSpacingExtra();
                 }
-                float baseline = (float) right_bottom;
-                float baseline2 = baseline - getPaint().getFontMetricsInt(null);
+                float baseline = (float) lineBottom;
+                float top = baseline - getPaint().getFontMetricsInt(null);
                 // Outset grows the rectangle equally on all four sides.
                 if (this.textBackgroundExtraOutsideLength != null) {
-                    left2 -= this.textBackgroundExtraOutsideLength.floatValue();
-                    baseline2 -= this.textBackgroundExtraOutsideLength.floatValue();
+                    left -= this.textBackgroundExtraOutsideLength.floatValue();
+                    top -= this.textBackgroundExtraOutsideLength.floatValue();
                     right += this.textBackgroundExtraOutsideLength.floatValue();
                     baseline += this.textBackgroundExtraOutsideLength.floatValue();
                 }
                 if (getText().length() > 0) {
-                    canvas.drawRect(new RectF(left2, baseline2, right, baseline), textBackgroundPaint);
+                    canvas.drawRect(new RectF(left, top, right, baseline), textBackgroundPaint);
                 }
             }
         }
@@ -147,10 +147,10 @@ public class CustomTextView extends AppCompatTextView {
             textBorderPaint.setStyle(Paint.Style.STROKE);
             textBorderPaint.setStrokeWidth(this.textBorderThickness.floatValue() * scale);
             staticLayout = getStaticLayout(textBorderPaint);
-            float dy3 = (getHeight() / 2.0f) - (staticLayout.getHeight() / 2.0f);
-            canvas.translate(0.0f, dy3);
+            float dy = (getHeight() / 2.0f) - (staticLayout.getHeight() / 2.0f);
+            canvas.translate(0.0f, dy);
             staticLayout.draw(canvas);
-            canvas.translate(0.0f, -dy3);
+            canvas.translate(0.0f, -dy);
         }
     }
 
