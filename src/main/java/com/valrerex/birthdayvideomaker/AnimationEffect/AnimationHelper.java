@@ -96,8 +96,7 @@ public class AnimationHelper {
             waitTime = 1.2f;
         }
 
-        TwoValues values = new TwoValues(waitTime * timeFraction, transTime * timeFraction);
-        return values;
+        return new TwoValues(waitTime * timeFraction, transTime * timeFraction);
     }
 
     public float getWaitingTime(int type, int subType) {
