@@ -139,7 +139,7 @@ public class ScriptC_image_translate_3d extends ScriptC {
     private final static int mExportForEachIdx_root = 0;
     public Script.KernelID getKernelID_root() {
         // Kernel slot 0 with signature flags 59 must match the root kernel that forEach launches.
-        return createKernelID(0, 59, null, null);
+        return createKernelID(mExportForEachIdx_root, 59, null, null);
     }
 
     public void forEach_root(Allocation aIn, Allocation aOut) {
@@ -172,7 +172,7 @@ public class ScriptC_image_translate_3d extends ScriptC {
         }
 
         // Slot 0 is the root kernel; no user data is passed.
-        forEach(0, aIn, aOut, null, sc);
+        forEach(mExportForEachIdx_root, aIn, aOut, null, sc);
     }
 
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.valrerex.birthdayvideomaker.AnimationEffect.AnimationHelper;
 import com.valrerex.birthdayvideomaker.BitmapOperation;
+import com.valrerex.birthdayvideomaker.Feature.FeatureData;
 import com.valrerex.birthdayvideomaker.Helper.Helper;
 import com.valrerex.birthdayvideomaker.R;
 
@@ -58,7 +59,7 @@ public class Animation {
 
         // -150 marks a mixed animation, where performMixation picks the real subCategory per
         // slide.
-        if (subCategory == -150)
+        if (subCategory == FeatureData.mixedSubItemCommonPos)
             mixedAnimation = true;
     }
 
