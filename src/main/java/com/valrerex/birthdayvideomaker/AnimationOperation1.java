@@ -25,6 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.FFmpegFrameFilter;
@@ -526,10 +527,10 @@ public class AnimationOperation1 {
         int desired_width_height = 640;
         FFmpegFrameRecorder recorder =
                 new FFmpegFrameRecorder(videoFilePath, desired_width_height, desired_width_height);
-        recorder.setVideoCodec(27);
+        recorder.setVideoCodec(avcodec.AV_CODEC_ID_H264);
         recorder.setFormat("mp4");
         recorder.setFrameRate(60);
-        recorder.setPixelFormat(0);
+        recorder.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
         recorder.setVideoOption("crf", "14");
         recorder.setVideoOption("preset", "fast");
         recorder.setVideoOption("tune", "stillimage");

@@ -47,11 +47,11 @@ public class CustomEditText extends AppCompatEditText {
         int action = motionEvent.getAction();
         // Raw action values: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up; the pointer index bits
         // are not masked off, so pointer-up only matches for the first pointer.
-        if (action != 6) {
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
-                        if (action == 3) {
+        if (action != MotionEvent.ACTION_POINTER_UP) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
                     } else {

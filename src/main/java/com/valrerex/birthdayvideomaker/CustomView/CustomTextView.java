@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -73,14 +74,14 @@ public class CustomTextView extends AppCompatTextView {
      * The size is always treated as pixels; the unit argument in the overload is ignored.
      */
     public void setTextSize(float actualFontSize) {
-        setTextSize(0, actualFontSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, actualFontSize);
     }
 
     public void setTextSize(int unit, float actualFontSize) {
         // Kept so onDraw can scale shadow offset and border width when the platform text size
         // differs from the requested one.
         this.actualFontSize = actualFontSize;
-        super.setTextSize(0, actualFontSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, actualFontSize);
     }
 
     public void onDraw(Canvas canvas) {
@@ -166,13 +167,13 @@ public class CustomTextView extends AppCompatTextView {
         boolean includeFontPadding = getIncludeFontPadding();
         // View start (5) and view end (6) align as the text itself does; otherwise centred.
         Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
-        if (getTextAlignment() == 5) {
+        if (getTextAlignment() == TEXT_ALIGNMENT_VIEW_START) {
             alignment = Layout.Alignment.ALIGN_NORMAL;
-        } else if (getTextAlignment() == 6) {
+        } else if (getTextAlignment() == TEXT_ALIGNMENT_VIEW_END) {
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
         }
         // Before API 23 only the old constructor exists, and break strategy cannot be applied.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new StaticLayout(text, textPaint, width, alignment, lineSpacingMultiplier, lineSpacingExtra, includeFontPadding);
         }
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, width);
