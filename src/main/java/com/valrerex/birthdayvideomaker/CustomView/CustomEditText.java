@@ -11,8 +11,8 @@ public class CustomEditText extends AppCompatEditText {
     float x;
     float y;
 
-    public CustomEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public CustomEditText(Context context, AttributeSet attributeSet) {
@@ -30,11 +30,11 @@ public class CustomEditText extends AppCompatEditText {
     public int getMaxYScroll() {
         // getLayout() is null before the first layout pass, so this must only be called after the
         // view has been laid out.
-        int lineCount = (getLayout().getHeight() - ((getHeight() - getPaddingTop()) - getPaddingBottom()));
-        if (lineCount < 0) {
+        int maxYScroll = (getLayout().getHeight() - ((getHeight() - getPaddingTop()) - getPaddingBottom()));
+        if (maxYScroll < 0) {
             return 0;
         }
-        return lineCount;
+        return maxYScroll;
     }
 
     /**
@@ -47,11 +47,11 @@ public class CustomEditText extends AppCompatEditText {
         int action = motionEvent.getAction();
         // Raw action values: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up; the pointer index bits
         // are not masked off, so pointer-up only matches for the first pointer.
-        if (action != 6) {
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
-                        if (action == 3) {
+        if (action != MotionEvent.ACTION_POINTER_UP) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
                     } else {

@@ -21,13 +21,13 @@ public class Shutter extends Animation {
     private ImageView[] imageViewsShutter;
     private FrameLayout[] frameLayoutsShutter;
 
-    public Shutter(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Shutter(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override
-    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int subCategory, int volume, float speed, float brightness) {
-        super.setReset(lowerImageBitmap, upperImageBitmap, subCategory, volume, speed, brightness);
+    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerImageBitmap, upperImageBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         lowerImageViewShutter = new ImageView(context);
         animationsContainer.addView(lowerImageViewShutter);

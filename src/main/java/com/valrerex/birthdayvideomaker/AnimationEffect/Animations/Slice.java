@@ -21,13 +21,13 @@ public class Slice extends Animation {
     private int sliceNSlice;
     private int imageNSlice;
 
-    public Slice(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Slice(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override
-    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int subCategory, int volume, float speed, float brightness) {
-        super.setReset(lowerImageBitmap, upperImageBitmap, subCategory, volume, speed, brightness);
+    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerImageBitmap, upperImageBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         // A hidden full view of the incoming image that performCorrection controls.
         correctingImageView = new ImageView(context);

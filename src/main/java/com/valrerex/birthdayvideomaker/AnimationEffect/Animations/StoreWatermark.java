@@ -29,8 +29,8 @@ public class StoreWatermark extends Animation {
      */
     private Bitmap waterMarkBitmap = bitmapOperation.getBitmapFromResource(R.drawable.store_watermark);
 
-    public StoreWatermark(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public StoreWatermark(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
 
         transparentView = new View(context);
         transparentView.setBackgroundColor(ContextCompat.getColor(context, R.color.main_bg_color));
@@ -46,8 +46,8 @@ public class StoreWatermark extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int subCategory, int volume, float speed, float brightness) {
-        super.setReset(lowerImageBitmap, upperImageBitmap, subCategory, volume, speed, brightness);
+    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerImageBitmap, upperImageBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         frameLayout = new FrameLayout(context);
         animationsContainer.addView(frameLayout);

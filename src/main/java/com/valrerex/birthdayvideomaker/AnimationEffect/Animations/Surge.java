@@ -28,15 +28,15 @@ public class Surge extends Animation {
     FrameLayout[] surgeViews;
     RenderScriptFilter renderScriptFilter;
 
-    public Surge(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Surge(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
         renderScriptFilter = new RenderScriptFilter(context);
     }
 
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int reversed, int subCategory, float rotation, float oppositeRotation) {
-        super.setReset(lowerBitmap, upperBitmap, reversed, subCategory, rotation, oppositeRotation);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
 
         // Diagonal of the container, e.g. 1080 by 1920 gives about 2203; a square this wide

@@ -17,13 +17,13 @@ public class VanishFromOneSide extends Animation {
     private FrameLayout lowerView, upperView;
     private ImageView lowerImageView, upperImageView;
 
-    public VanishFromOneSide(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public VanishFromOneSide(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int mReversed, int mSubCategory, float mRotation, float mOppositeRotation) {
-        super.setReset(lowerBitmap, upperBitmap, mReversed, mSubCategory, mRotation, mOppositeRotation);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         lowerView = new FrameLayout(context);
         upperView = new FrameLayout(context);

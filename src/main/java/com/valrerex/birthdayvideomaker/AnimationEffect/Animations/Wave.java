@@ -19,16 +19,16 @@ public class Wave extends Animation {
     private ImageView maskImageView1;
     private ImageView maskImageView2;
 
-    public Wave(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Wave(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
         maskWaveBitmap1 = bitmapOperation.getBitmapFromResource(R.drawable.mask_wave_1);
         maskWaveBitmap2 = bitmapOperation.getBitmapFromResource(R.drawable.mask_wave_2);
 
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int mReversed, int mSubCategory, float mRotation, float mOppositeRotation) {
-        super.setReset(lowerBitmap, upperBitmap, mReversed, mSubCategory, mRotation, mOppositeRotation);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         lowerImageView = new ImageView(context);
         correctingImageView = new ImageView(context);
