@@ -129,7 +129,7 @@ public class VideoMakerActivity extends BaseActivity {
                 findViewById(R.id.music_feature_view), findViewById(R.id.motion_feature_view), findViewById(R.id.speed_feature_view)};
         loadFrames();
 
-        TopNavBar topNavBar = new TopNavBar(this, (ViewGroup) findViewById(R.id.top_bar));
+        TopNavBar topNavBar = new TopNavBar(this, findViewById(R.id.top_bar));
         topNavBar.titleTextView.setText("Edit");
         topNavBar.nextButton.setText("Save");
         topNavBar.backButton.setOnClickListener(new View.OnClickListener() {

@@ -283,7 +283,7 @@ public class VideoMakerTest {
     public void theFilterListShowsTheFirstPhotoAndAFilterReachesEveryPhoto() throws Exception {
         open();
         openFeature(FeatureInfoEnum.FILTER);
-        ImageView thumbnail = (ImageView) item(FeatureInfoEnum.FILTER, 1, 0).findViewById(R.id.main_image);
+        ImageView thumbnail = item(FeatureInfoEnum.FILTER, 1, 0).findViewById(R.id.main_image);
         waitFor(() -> Boolean.TRUE.equals(thumbnail.getTag()));
         assertEquals(200, shown(thumbnail).getWidth());
         assertEquals(Color.RED, shown(thumbnail).getPixel(100, 100));
@@ -294,7 +294,7 @@ public class VideoMakerTest {
             assertNotSame(photos[i], filtered[i]);
             assertEquals(COLORS[i], filtered[i].getPixel(320, 320));
         }
-        assertSame(filtered[0], shown((ImageView) activity.findViewById(R.id.image_when_no_animation)));
+        assertSame(filtered[0], shown(activity.findViewById(R.id.image_when_no_animation)));
     }
 
     @Test

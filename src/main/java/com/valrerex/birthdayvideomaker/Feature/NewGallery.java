@@ -46,7 +46,7 @@ public class NewGallery {
         context = activity;
         utility = new UtilityClass(activity);
         sharedPrefs = new SharedPrefs(context);
-        featureGalleryContainer = (ViewGroup) mainViewGroup.findViewById(R.id.feature_gallery_container);
+        featureGalleryContainer = mainViewGroup.findViewById(R.id.feature_gallery_container);
 
         // Set the defaultSelectedPosition depending on current tab
         if (currentTab == 1) {

@@ -54,7 +54,7 @@ public class NewGalleryAdapter extends RecyclerView.Adapter<NewGalleryAdapter.Vi
         // item is bound.
         View view = inflater.inflate(R.layout.feature_gallery_single_view, null);
         TextView nameText = view.findViewById(R.id.name_text);
-        ImageView mainImage = (ImageView) view.findViewById(R.id.main_image);
+        ImageView mainImage = view.findViewById(R.id.main_image);
 
         for (int i = 0; i < numberOfItems; i++) {
             nameText.setText(FeatureInfoEnum.values()[i].getFeatureName().toUpperCase());

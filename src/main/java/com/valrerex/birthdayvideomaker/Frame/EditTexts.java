@@ -250,7 +250,7 @@ public class EditTexts {
                                 // With three fields, pressing enter in the last one (index 2)
                                 // moves focus to index 0.
                                 if (newPosition == size) newPosition = 0;
-                                ((EditText) itemList.get(newPosition).findViewById(R.id.main_edit_text_field)).requestFocus();
+                                itemList.get(newPosition).findViewById(R.id.main_edit_text_field).requestFocus();
                                 // The newline is deleted after focus moves, so it never stays in
                                 // the text.
                                 mainEditTextField.getText().delete(start, end);

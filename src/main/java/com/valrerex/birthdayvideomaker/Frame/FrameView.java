@@ -33,7 +33,7 @@ public class FrameView {
     FrameView(Context context, ViewGroup parentView)
     {
         this.context = context;
-        frameView = (ViewGroup) parentView.findViewById(R.id.frame_view);
+        frameView = parentView.findViewById(R.id.frame_view);
         // Uses layout params, so sizes are the declared values and may be MATCH_PARENT or
         // WRAP_CONTENT constants, not measured pixels.
         containerWidth = parentView.getLayoutParams().width;

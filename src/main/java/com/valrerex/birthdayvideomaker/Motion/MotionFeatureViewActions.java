@@ -32,7 +32,7 @@ public class MotionFeatureViewActions {
         layoutInflater = LayoutInflater.from(context);
         sharedPrefs = new SharedPrefs(context);
 
-        this.motionFeatureView = (ViewGroup) rootView.findViewById(R.id.motion_feature_view);
+        this.motionFeatureView = rootView.findViewById(R.id.motion_feature_view);
         View featureView = layoutInflater.inflate(R.layout.motion_feature_view, null);
         motionFeatureView.addView(featureView);
 
@@ -50,10 +50,10 @@ public class MotionFeatureViewActions {
         }
 
 
-        this.motionOnOffController = (ViewGroup) motionFeatureView.findViewById(R.id.motion_on_off_controller);
-        motionMovingView = (View) motionFeatureView.findViewById(R.id.motion_moving_view);
-        motionOnText = (TextView) motionFeatureView.findViewById(R.id.motion_on_text);
-        motionOffText = (TextView) motionFeatureView.findViewById(R.id.motion_off_text);
+        this.motionOnOffController = motionFeatureView.findViewById(R.id.motion_on_off_controller);
+        motionMovingView = motionFeatureView.findViewById(R.id.motion_moving_view);
+        motionOnText = motionFeatureView.findViewById(R.id.motion_on_text);
+        motionOffText = motionFeatureView.findViewById(R.id.motion_off_text);
 
         downUpSlidingNotification = new DownUpSlidingNotification(rootView);
 
