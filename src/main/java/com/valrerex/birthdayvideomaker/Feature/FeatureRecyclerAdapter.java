@@ -233,9 +233,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
             // An item whose position field is -100 shows only the "coming soon" text in place of
             // its normal content.
             if (currentFeatureData.featureItems.get(position).position == -100) {
-                View view = itemView.findViewById(R.id.upper_and_lower_part_container);
-                ViewGroup viewGroup = ((ViewGroup) view);
-                viewGroup.setVisibility(View.GONE);
+                itemView.findViewById(R.id.upper_and_lower_part_container).setVisibility(View.GONE);
 
                 TextView textView = itemView.findViewById(R.id.coming_soon_text);
                 textView.setVisibility(View.VISIBLE);

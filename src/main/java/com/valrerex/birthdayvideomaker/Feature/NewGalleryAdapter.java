@@ -86,8 +86,7 @@ public class NewGalleryAdapter extends RecyclerView.Adapter<NewGalleryAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.feature_gallery_single_view, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override
