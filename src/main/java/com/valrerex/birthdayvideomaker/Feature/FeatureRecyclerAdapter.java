@@ -192,7 +192,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
             int subItemPosition = (int) view.getTag(R.dimen.design_navigation_max_width);
             int id = getSubItem(parentItemPosition, subItemPosition).itemId;
             // Clicks on an entry whose itemId is -100 are swallowed and never reach the listener.
-            if (id != -100) mClickListener.onRecyclerItemClick(view, parentItemPosition, subItemPosition);
+            if (id != FeatureData.comingSoonItemId) mClickListener.onRecyclerItemClick(view, parentItemPosition, subItemPosition);
         }
     }
 
@@ -232,7 +232,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
 
             // An item whose position field is -100 shows only the "coming soon" text in place of
             // its normal content.
-            if (currentFeatureData.featureItems.get(position).position == -100) {
+            if (currentFeatureData.featureItems.get(position).position == FeatureData.comingSoonItemId) {
                 itemView.findViewById(R.id.upper_and_lower_part_container).setVisibility(View.GONE);
 
                 TextView textView = itemView.findViewById(R.id.coming_soon_text);
@@ -304,7 +304,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
                 final int itemId = subItems.itemId;
                 final int subItemId = subItems.subItemId;
 
-                if (itemId == -50) {
+                if (itemId == FeatureData.randomAnimationId) {
                     selectedImage.setImageResource(R.drawable.tik_icon_reload);
                 }
 
@@ -321,7 +321,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
                     System.out.println(":::: " + subItems.imageUrl);
                     Glide.with(context).load(subItems.imageUrl).into(mainImage);
                 }
-                else if (subItems.imageId != -1) {
+                else if (subItems.imageId != FeatureData.nullImageId) {
                     mainImage.setImageDrawable(context.getDrawable(subItems.imageId));
                 }
 
@@ -359,7 +359,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
 
                     lockedImage = subItem.findViewById(R.id.locked_image);
 
-                    if (subItems.itemId == -50) {
+                    if (subItems.itemId == FeatureData.randomAnimationId) {
                         selectedImage.setImageResource(R.drawable.tik_icon_reload);
                     }
 
@@ -373,7 +373,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
                         System.out.println(":::: " + subItems.imageUrl);
                         Glide.with(context).load(subItems.imageUrl).into(mainImage);
                     }
-                    else if (subItems.imageId != -1) {
+                    else if (subItems.imageId != FeatureData.nullImageId) {
                         mainImage.setImageDrawable(context.getDrawable(subItems.imageId));
                     }
 

@@ -100,7 +100,7 @@ public class NewGallery {
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
                 // State 0 is idle: snap the item found under the centre line into exact centre.
-                if (i == 0) {
+                if (i == RecyclerView.SCROLL_STATE_IDLE) {
                     lastScrollPosition = currentScrollPosition;
                     performSelection(currentSelectedPosition, true);
                 }

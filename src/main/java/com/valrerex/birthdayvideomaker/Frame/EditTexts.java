@@ -176,7 +176,7 @@ public class EditTexts {
                         if (keyboardUp == false && inputMethodManager != null) {
                             keyboardUp = true;
                             toggleKeyboard = true;
-                            inputMethodManager.toggleSoftInput(1, 0);
+                            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         }
 
                         if (toggleKeyboard == true) {

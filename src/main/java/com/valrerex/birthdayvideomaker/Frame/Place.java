@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 
 import androidx.core.app.ActivityCompat;
 
+import com.valrerex.birthdayvideomaker.GeneralValues;
 import com.valrerex.birthdayvideomaker.SharedPrefs;
 import com.valrerex.birthdayvideomaker.UtilityClass;
 
@@ -140,7 +141,7 @@ public class Place {
     public static void requestForLocationPermission(Context context) {
         // Request code 101 must match whatever the activity checks in its permission result
         // callback. The cast fails unless the context is an Activity.
-        ActivityCompat.requestPermissions((Activity) context, LOCATION_PERMISSIONS, 101);
+        ActivityCompat.requestPermissions((Activity) context, LOCATION_PERMISSIONS, GeneralValues.LOCATION_PERMISSION_CODE);
     }
 
     /**

@@ -39,7 +39,7 @@ public class TextViewForFrame {
         textViewForFrame.addView(borderBlinkView);
         frameTextView.setGravity(Gravity.CENTER);
         frameTextView.setIncludeFontPadding(false);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             frameTextView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
 
         borderBlinkView.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class MotionFeatureViewActions {
             enabled = false;
             featureView.setVisibility(View.INVISIBLE);
             View featureNoAvailableView = layoutInflater.inflate(R.layout.feature_not_available_view, null);
-            featureNoAvailableView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            featureNoAvailableView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             motionFeatureView.addView(featureNoAvailableView);
 
             sharedPrefs.putBoolean("default_motion_on_off", true);
