@@ -63,7 +63,7 @@ public class Frame {
         frameContentList.clear();
         // Holds the category id of the category being scanned; it must parse as an integer or
         // parseInt throws.
-        String SubCategoryId=null;
+        String categoryId=null;
         // Stays 2 only when a selection exists and its category id is 7 or less; a positive value
         // later triggers the location permission request.
         int indexforsubcat=0;
@@ -72,7 +72,7 @@ public class Frame {
             // permission request can still run.
             indexforsubcat=2;
             for (int o = 0; o < framecategory.size(); o++) {
-                SubCategoryId = framecategory.get(o).getCategoryId();
+                categoryId = framecategory.get(o).getCategoryId();
                 for (int i = 0; i < framecategory.get(o).getFrames().size(); i++) {
                     com.valrerex.birthdayvideomaker.Model.Frame frame = framecategory.get(o).getFrames().get(i);
 
@@ -85,7 +85,7 @@ public class Frame {
                     if (o == pos - 1 && i == subPos - 1) {
                         // Category ids above 7 clear the flag, so frames in those categories never
                         // ask for location.
-                        if (Integer.parseInt(SubCategoryId) > 7) {
+                        if (Integer.parseInt(categoryId) > 7) {
                             indexforsubcat=0;
                         } else {
                             indexforsubcat=2;
@@ -95,8 +95,8 @@ public class Frame {
 
                     for (int j = 0; j < frame.getData().size(); j++) {
                         Datum d = frame.getData().get(j);
-                        FrameContent frameContent2 = new FrameContent();
-                        frameContent2.type = FrameContent.TEXT_TYPE;
+                        FrameContent textContent = new FrameContent();
+                        textContent.type = FrameContent.TEXT_TYPE;
                         // Expects four comma-separated numbers (left, top, right, bottom); fewer
                         // throws IndexOutOfBoundsException, and a non-numeric part throws
                         // NumberFormatException. "10,20,200,60" gives a box from (10,20) to
@@ -106,171 +106,171 @@ public class Frame {
                         for (int k = 0; k < valueex.length; k++) {
                             arrayList_values.add(valueex[k]);
                         }
-                        float a = Float.parseFloat(arrayList_values.get(0));
-                        float b = Float.parseFloat(arrayList_values.get(1));
-                        float c = Float.parseFloat(arrayList_values.get(2));
-                        float d1 = Float.parseFloat(arrayList_values.get(3));
-                        frameContent2.frame = new RectF(a, b, c, d1);
+                        float left = Float.parseFloat(arrayList_values.get(0));
+                        float top = Float.parseFloat(arrayList_values.get(1));
+                        float right = Float.parseFloat(arrayList_values.get(2));
+                        float bottom = Float.parseFloat(arrayList_values.get(3));
+                        textContent.frame = new RectF(left, top, right, bottom);
                         // Each empty string below means a default; the getters are assumed
                         // non-null, since equals on null would throw.
                         if (d.getText().equals(""))
-                            frameContent2.text = "Type Your Text Here";
+                            textContent.text = "Type Your Text Here";
                         else
-                            frameContent2.text = d.getText();
+                            textContent.text = d.getText();
 
                         if (d.getFontname().equals(""))
-                            frameContent2.fontName = "Lato.ttf";
+                            textContent.fontName = "Lato.ttf";
                         else
-                            frameContent2.fontName = d.getFontname();
+                            textContent.fontName = d.getFontname();
 
                         if (d.getFontsize().equals(""))
-                            frameContent2.fontSize = 15f;
+                            textContent.fontSize = 15f;
                         else
-                            frameContent2.fontSize = Float.parseFloat(d.getFontsize());
+                            textContent.fontSize = Float.parseFloat(d.getFontsize());
 
                         // maxCharacter also limits auto-placed text in FrameView: a place name
                         // longer than it is not used.
                         if (d.getMaxcharacter().equals(""))
-                            frameContent2.maxCharacter = 10;
+                            textContent.maxCharacter = 10;
                         else
-                            frameContent2.maxCharacter = Integer.parseInt(d.getMaxcharacter());
+                            textContent.maxCharacter = Integer.parseInt(d.getMaxcharacter());
 
                         // Server code "0" is center and "1" is left; any other value, including
                         // empty, is right.
                         if (d.getTextalignment().toString().equals("0"))
-                            frameContent2.textAlignment = FrameContent.CENTER_ALIGNMENT;
+                            textContent.textAlignment = FrameContent.CENTER_ALIGNMENT;
                         else if (d.getTextalignment().toString().equals("1"))
-                            frameContent2.textAlignment = FrameContent.LEFT_ALIGNMENT;
+                            textContent.textAlignment = FrameContent.LEFT_ALIGNMENT;
                         else
-                            frameContent2.textAlignment = FrameContent.RIGHT_ALIGNMENT;
+                            textContent.textAlignment = FrameContent.RIGHT_ALIGNMENT;
 
                         if (d.getUppercase().equals("1"))
-                            frameContent2.uppercase = true;
+                            textContent.uppercase = true;
                         else
-                            frameContent2.uppercase = false;
+                            textContent.uppercase = false;
 
                         // An empty rotation leaves the field null, so no rotation is applied.
                         if (!d.getRotation().equals(""))
-                            frameContent2.rotation = Float.parseFloat(d.getRotation());
+                            textContent.rotation = Float.parseFloat(d.getRotation());
 
                         if (d.getAutotime().equals("1"))
-                            frameContent2.autoTime = true;
+                            textContent.autoTime = true;
                         else
-                            frameContent2.autoTime = false;
+                            textContent.autoTime = false;
 
                         if (d.getTimeformat().equals(""))
-                            frameContent2.timeFormat = 1;
+                            textContent.timeFormat = 1;
                         else
-                            frameContent2.timeFormat = Integer.parseInt(d.getTimeformat());
+                            textContent.timeFormat = Integer.parseInt(d.getTimeformat());
 
                         if (d.getAutoplace().equals("1"))
-                            frameContent2.autoPlace = true;
+                            textContent.autoPlace = true;
                         else
-                            frameContent2.autoPlace = false;
+                            textContent.autoPlace = false;
 
                         if (d.getEditable().equals("1"))
-                            frameContent2.editable = true;
+                            textContent.editable = true;
                         else
-                            frameContent2.editable = false;
+                            textContent.editable = false;
 
                         if (d.getFixedpretext().equals(""))
-                            frameContent2.fixedPreText = "";
+                            textContent.fixedPreText = "";
                         else
-                            frameContent2.fixedPreText = d.getFixedpretext();
+                            textContent.fixedPreText = d.getFixedpretext();
 
                         // Null here, unlike a number, makes FrameView use the font name alone
                         // without a style.
                         if (d.getFontstyle().equals(""))
-                            frameContent2.fontStyle = null;
+                            textContent.fontStyle = null;
                         else
-                            frameContent2.fontStyle = Integer.parseInt(d.getFontstyle());
+                            textContent.fontStyle = Integer.parseInt(d.getFontstyle());
 
                         // lineCount and lineSpace stay null when empty; both null limits the text
                         // to one line.
                         if (d.getLinecount().equals(""))
-                            frameContent2.lineCount = null;
+                            textContent.lineCount = null;
                         else
-                            frameContent2.lineCount = Integer.parseInt(d.getLinecount());
+                            textContent.lineCount = Integer.parseInt(d.getLinecount());
 
                         if (d.getLinespace().equals(""))
-                            frameContent2.lineSpace = null;
+                            textContent.lineSpace = null;
                         else
-                            frameContent2.lineSpace = Float.parseFloat(d.getLinespace());
+                            textContent.lineSpace = Float.parseFloat(d.getLinespace());
 
                         if (d.getPlaceformat().equals(""))
-                            frameContent2.placeFormat = 0;
+                            textContent.placeFormat = 0;
                         else
-                            frameContent2.placeFormat = Integer.parseInt(d.getPlaceformat());
+                            textContent.placeFormat = Integer.parseInt(d.getPlaceformat());
 
                         // Colors come as four comma-separated floats passed to
                         // UtilityClass.getColorRGB; fewer than four throws.
                         if (d.getTextbgcolor().equals(""))
-                            frameContent2.textBgColor = null;
+                            textContent.textBgColor = null;
                         else {
                             String[] valueex1 = d.getTextbgcolor().split(",");
                             ArrayList<String> arrayList_values1 = new ArrayList<String>();
                             for (int k = 0; k < valueex1.length; k++) {
                                 arrayList_values1.add(valueex1[k]);
                             }
-                            float a1 = Float.parseFloat(arrayList_values1.get(0));
-                            float b1 = Float.parseFloat(arrayList_values1.get(1));
-                            float c1 = Float.parseFloat(arrayList_values1.get(2));
-                            float d2 = Float.parseFloat(arrayList_values1.get(3));
-                            frameContent2.textBgColor = UtilityClass.getColorRGB(a1, b1, c1, d2);
+                            float red = Float.parseFloat(arrayList_values1.get(0));
+                            float green = Float.parseFloat(arrayList_values1.get(1));
+                            float blue = Float.parseFloat(arrayList_values1.get(2));
+                            float alpha = Float.parseFloat(arrayList_values1.get(3));
+                            textContent.textBgColor = UtilityClass.getColorRGB(red, green, blue, alpha);
                         }
 
                         if (d.getTextbordercolor().equals(""))
-                            frameContent2.textBorderColor = null;
+                            textContent.textBorderColor = null;
                         else {
                             String[] valueex1 = d.getTextbordercolor().split(",");
                             ArrayList<String> arrayList_values1 = new ArrayList<String>();
                             for (int k = 0; k < valueex1.length; k++) {
                                 arrayList_values1.add(valueex1[k]);
                             }
-                            float a1 = Float.parseFloat(arrayList_values1.get(0));
-                            float b1 = Float.parseFloat(arrayList_values1.get(1));
-                            float c1 = Float.parseFloat(arrayList_values1.get(2));
-                            float d2 = Float.parseFloat(arrayList_values1.get(3));
-                            frameContent2.textBorderColor = UtilityClass.getColorRGB(a1, b1, c1, d2);
+                            float red = Float.parseFloat(arrayList_values1.get(0));
+                            float green = Float.parseFloat(arrayList_values1.get(1));
+                            float blue = Float.parseFloat(arrayList_values1.get(2));
+                            float alpha = Float.parseFloat(arrayList_values1.get(3));
+                            textContent.textBorderColor = UtilityClass.getColorRGB(red, green, blue, alpha);
                         }
 
                         if (d.getTextborderthickness().equals(""))
-                            frameContent2.textBorderThickness = null;
+                            textContent.textBorderThickness = null;
                         else
-                            frameContent2.textBorderThickness = Float.parseFloat(d.getTextborderthickness());
+                            textContent.textBorderThickness = Float.parseFloat(d.getTextborderthickness());
 
                         if (d.getTextcolor().equals(""))
-                            frameContent2.textColor = null;
+                            textContent.textColor = null;
                         else {
                             String[] valueex1 = d.getTextcolor().split(",");
                             ArrayList<String> arrayList_values1 = new ArrayList<String>();
                             for (int k = 0; k < valueex1.length; k++) {
                                 arrayList_values1.add(valueex1[k]);
                             }
-                            float a1 = Float.parseFloat(arrayList_values1.get(0));
-                            float b1 = Float.parseFloat(arrayList_values1.get(1));
-                            float c1 = Float.parseFloat(arrayList_values1.get(2));
-                            float d2 = Float.parseFloat(arrayList_values1.get(3));
-                            frameContent2.textColor = UtilityClass.getColorRGB(a1, b1, c1, d2);
+                            float red = Float.parseFloat(arrayList_values1.get(0));
+                            float green = Float.parseFloat(arrayList_values1.get(1));
+                            float blue = Float.parseFloat(arrayList_values1.get(2));
+                            float alpha = Float.parseFloat(arrayList_values1.get(3));
+                            textContent.textColor = UtilityClass.getColorRGB(red, green, blue, alpha);
                         }
 
                         if (d.getTextshadowcolorwithalpha().equals(""))
-                            frameContent2.textShadowColorWithAlpha = null;
+                            textContent.textShadowColorWithAlpha = null;
                         else {
                             String[] valueex1 = d.getTextshadowcolorwithalpha().split(",");
                             ArrayList<String> arrayList_values1 = new ArrayList<String>();
                             for (int k = 0; k < valueex1.length; k++) {
                                 arrayList_values1.add(valueex1[k]);
                             }
-                            float a2 = Float.parseFloat(arrayList_values1.get(0));
-                            float b2 = Float.parseFloat(arrayList_values1.get(1));
-                            float c2 = Float.parseFloat(arrayList_values1.get(2));
-                            float d3 = Float.parseFloat(arrayList_values1.get(3));
-                            frameContent2.textShadowColorWithAlpha = UtilityClass.getColorRGB(a2, b2, c2, d3);
+                            float red = Float.parseFloat(arrayList_values1.get(0));
+                            float green = Float.parseFloat(arrayList_values1.get(1));
+                            float blue = Float.parseFloat(arrayList_values1.get(2));
+                            float alpha = Float.parseFloat(arrayList_values1.get(3));
+                            textContent.textShadowColorWithAlpha = UtilityClass.getColorRGB(red, green, blue, alpha);
                         }
 
                         if (d.getTextshadowoffset().equals(""))
-                            frameContent2.textShadowOffset = null;
+                            textContent.textShadowOffset = null;
                         else {
                             // Offset takes the first two comma-separated floats as x and y; extra
                             // values are ignored.
@@ -279,15 +279,15 @@ public class Frame {
                             for (int k = 0; k < valueex2.length; k++) {
                                 arrayList_values2.add(valueex2[k]);
                             }
-                            float a3 = Float.parseFloat(arrayList_values2.get(0));
-                            float b3 = Float.parseFloat(arrayList_values2.get(1));
-                            frameContent2.textShadowOffset = new PointF(a3, b3);
+                            float x = Float.parseFloat(arrayList_values2.get(0));
+                            float y = Float.parseFloat(arrayList_values2.get(1));
+                            textContent.textShadowOffset = new PointF(x, y);
                         }
 
                         if (d.getTextshadowradius().equals(""))
-                            frameContent2.textShadowRadius = null;
+                            textContent.textShadowRadius = null;
                         else
-                            frameContent2.textShadowRadius = Float.parseFloat(d.getTextshadowradius());
+                            textContent.textShadowRadius = Float.parseFloat(d.getTextshadowradius());
 
 
                         // Only texts of the selected frame are kept; all others are parsed and
@@ -327,7 +327,7 @@ public class Frame {
                             System.out.println("----------------over--------------------");
 
 
-                            frameContentList.add(frameContent2);
+                            frameContentList.add(textContent);
                         }
                     }
 
