@@ -97,14 +97,14 @@ public class NewGallery {
 
         newGalleryRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is idle: snap the item found under the centre line into exact centre.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastScrollPosition = currentScrollPosition;
                     performSelection(currentSelectedPosition, true);
                 }
-                System.out.println("i + " + i);
+                System.out.println("i + " + newState);
             }
         });
 

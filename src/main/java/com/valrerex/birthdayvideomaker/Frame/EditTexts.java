@@ -166,8 +166,8 @@ public class EditTexts {
             final CustomEditText mainEditTextField = itemView.findViewById(R.id.main_edit_text_field);
             mainEditTextField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         currentFocusedItemPosition = itemPosition;
 
                         boolean toggleKeyboard = false;
@@ -218,7 +218,7 @@ public class EditTexts {
                 int start, end, selectionStart, selectionEnd;
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int ii, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int changeStart, int count, int after) {
                     if (editing == false) {
                         beforeText = charSequence.toString();
                         selectionStart = mainEditTextField.getSelectionStart();
@@ -227,12 +227,12 @@ public class EditTexts {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int ii, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int changeStart, int before, int count) {
                     if (editing == false) {
-                        start = ii;
+                        start = changeStart;
                         // start and end mark the inserted span; for example, typing "ab" at index
                         // 3 gives start 3 and end 5.
-                        end = ii + i2;
+                        end = changeStart + count;
                     }
                 }
 

@@ -34,14 +34,14 @@ class SuggestionClickListener implements View.OnClickListener {
                 targetText = targetText.substring(0, targetText.length() - 1);
             }
             if (targetText.length() > 0) {
-                String string = "@#([{<";
-                String string2 = ",.;:!?/-&+_*~";
+                String openingMarks = "@#([{<";
+                String punctuationMarks = ",.;:!?/-&+_*~";
                 lastCharacter = targetText.charAt(targetText.length() - 1);
                 // After punctuation only a space is added, so "Hi," becomes "Hi, X". After an
                 // opening mark such as "(" nothing is added. Any other character gets ", ".
-                if (string2.contains(Character.toString(lastCharacter))) {
+                if (punctuationMarks.contains(Character.toString(lastCharacter))) {
                     newSuggestoin = " " + suggestion;
-                } else if (!string.contains(Character.toString(lastCharacter))) {
+                } else if (!openingMarks.contains(Character.toString(lastCharacter))) {
                     newSuggestoin = ", " + suggestion;
                 }
             }
