@@ -290,7 +290,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
         }
 
         for (int i = 0; i < subItemSize; i++) {
-            final FeatureSubItem subItems = currentFeatureData.featureItems.get(position).subItems.get(i);
+            final FeatureSubItem featureSubItem = currentFeatureData.featureItems.get(position).subItems.get(i);
 
             if (i == 0) {
                 itemAsSubItem = holder.itemAsSubItem;
@@ -301,8 +301,8 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
                 nameText = holder.nameText;
                 RelativeLayout selectedCover = holder.selectedCover;
 
-                final int itemId = subItems.itemId;
-                final int subItemId = subItems.subItemId;
+                final int itemId = featureSubItem.itemId;
+                final int subItemId = featureSubItem.subItemId;
 
                 if (itemId == FeatureData.randomAnimationId) {
                     selectedImage.setImageResource(R.drawable.tik_icon_reload);
@@ -317,27 +317,27 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
                         singleThreadExecutor.execute(holder.filteredImageInBg);
                     }
                 }
-                else if (subItems.imageUrl != null) {
-                    System.out.println(":::: " + subItems.imageUrl);
-                    Glide.with(context).load(subItems.imageUrl).into(mainImage);
+                else if (featureSubItem.imageUrl != null) {
+                    System.out.println(":::: " + featureSubItem.imageUrl);
+                    Glide.with(context).load(featureSubItem.imageUrl).into(mainImage);
                 }
-                else if (subItems.imageId != FeatureData.nullImageId) {
-                    mainImage.setImageDrawable(context.getDrawable(subItems.imageId));
+                else if (featureSubItem.imageId != FeatureData.nullImageId) {
+                    mainImage.setImageDrawable(context.getDrawable(featureSubItem.imageId));
                 }
 
-                if (subItems.name != null) {
+                if (featureSubItem.name != null) {
                     nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, itemNameTextSize);
-                    nameText.setText(subItems.name);
+                    nameText.setText(featureSubItem.name);
                     TextViewCompat.setAutoSizeTextTypeUniformWithPresetSizes(nameText, itemNameTextSizesArray, TypedValue.COMPLEX_UNIT_SP);
                 }
 
-                if (subItems.isLocked) lockedImage.setVisibility(View.VISIBLE);
+                if (featureSubItem.isLocked) lockedImage.setVisibility(View.VISIBLE);
                 else lockedImage.setVisibility(View.GONE);
 
-                if (subItems.isNew) newImage.setVisibility(View.VISIBLE);
+                if (featureSubItem.isNew) newImage.setVisibility(View.VISIBLE);
                 else newImage.setVisibility(View.GONE);
 
-                if (subItems.isSelected) {
+                if (featureSubItem.isSelected) {
                     selectedImage.setVisibility(View.VISIBLE);
                     itemSelectionWithAnimation(selectedCover, 0f, 1f);
                 }
@@ -359,37 +359,37 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
 
                     lockedImage = subItem.findViewById(R.id.locked_image);
 
-                    if (subItems.itemId == FeatureData.randomAnimationId) {
+                    if (featureSubItem.itemId == FeatureData.randomAnimationId) {
                         selectedImage.setImageResource(R.drawable.tik_icon_reload);
                     }
 
                     if (featureInfoEnum == FeatureInfoEnum.FILTER) {
                         if (mainImage.getTag() == null || (mainImage.getTag() != null && !((boolean) mainImage.getTag()))) {
-                            holder.filteredImageInBg = new SetFilteredImageInBg(mainImage, subItems.itemId, subItems.subItemId);
+                            holder.filteredImageInBg = new SetFilteredImageInBg(mainImage, featureSubItem.itemId, featureSubItem.subItemId);
                             singleThreadExecutor.execute(holder.filteredImageInBg);
                         }
                     }
-                    else if (subItems.imageUrl != null) {
-                        System.out.println(":::: " + subItems.imageUrl);
-                        Glide.with(context).load(subItems.imageUrl).into(mainImage);
+                    else if (featureSubItem.imageUrl != null) {
+                        System.out.println(":::: " + featureSubItem.imageUrl);
+                        Glide.with(context).load(featureSubItem.imageUrl).into(mainImage);
                     }
-                    else if (subItems.imageId != FeatureData.nullImageId) {
-                        mainImage.setImageDrawable(context.getDrawable(subItems.imageId));
+                    else if (featureSubItem.imageId != FeatureData.nullImageId) {
+                        mainImage.setImageDrawable(context.getDrawable(featureSubItem.imageId));
                     }
 
-                    if (subItems.name != null) {
+                    if (featureSubItem.name != null) {
                         nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, itemNameTextSize);
-                        nameText.setText(subItems.name);
+                        nameText.setText(featureSubItem.name);
                         TextViewCompat.setAutoSizeTextTypeUniformWithPresetSizes(nameText, itemNameTextSizesArray, TypedValue.COMPLEX_UNIT_SP);
                     }
 
-                    if (subItems.isLocked) lockedImage.setVisibility(View.VISIBLE);
+                    if (featureSubItem.isLocked) lockedImage.setVisibility(View.VISIBLE);
                     else lockedImage.setVisibility(View.GONE);
 
-                    if (subItems.isNew) newImage.setVisibility(View.VISIBLE);
+                    if (featureSubItem.isNew) newImage.setVisibility(View.VISIBLE);
                     else newImage.setVisibility(View.GONE);
 
-                    if (subItems.isSelected) {
+                    if (featureSubItem.isSelected) {
                         selectedImage.setVisibility(View.VISIBLE);
                         itemSelectionWithAnimation(selectedCover, 0f, 1f);
                     }

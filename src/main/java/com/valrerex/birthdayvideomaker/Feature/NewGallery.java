@@ -116,17 +116,17 @@ public class NewGallery {
                 // this listener.
                 currentScrollPosition += dx;
 
-                int[] list = new int[2];
-                recyclerView.getLocationOnScreen(list);
-                int newGalleryLocationOnScreen = list[0];
+                int[] galleryLocation = new int[2];
+                recyclerView.getLocationOnScreen(galleryLocation);
+                int newGalleryLocationOnScreen = galleryLocation[0];
                 float locationAtCenter = newGalleryLocationOnScreen + recyclerView.getLayoutParams().width / 2;
                 // Skips both padding positions; only bound views have a recorded itemView, so
                 // off-screen items are not tested.
                 for (int i = 1; i < newGalleryAdapter.getNumberOfItems() - 1; i++) {
                     if (newGalleryAdapter.itemViews[i] != null) {
-                        int[] view = new int[2];
-                        newGalleryAdapter.itemViews[i].getLocationOnScreen(view);
-                        float start = view[0];
+                        int[] itemLocation = new int[2];
+                        newGalleryAdapter.itemViews[i].getLocationOnScreen(itemLocation);
+                        float start = itemLocation[0];
                         float end = start + newGalleryAdapter.viewWidths[i];
 
                         // The 10 pixel margin stops a view whose edge touches the centre from
