@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The editor as the picker opens it, with three 640x640 photos (red, green, blue), each job done
+ * The editor as the picker opens it, with three 640x640 photos (red, green, blue), each feature used
  * through its views.
  */
 @RunWith(RobolectricTestRunner.class)
