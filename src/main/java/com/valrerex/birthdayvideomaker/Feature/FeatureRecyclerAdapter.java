@@ -192,7 +192,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
             int subItemPosition = (int) view.getTag(R.dimen.design_navigation_max_width);
             int id = getSubItem(parentItemPosition, subItemPosition).itemId;
             // Clicks on an entry whose itemId is -100 are swallowed and never reach the listener.
-            if (id != -100) mClickListener.onRecyclerItemClick(view, parentItemPosition, subItemPosition);
+            if (id != FeatureData.comingSoonItemId) mClickListener.onRecyclerItemClick(view, parentItemPosition, subItemPosition);
         }
     }
 
@@ -232,10 +232,8 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
 
             // An item whose position field is -100 shows only the "coming soon" text in place of
             // its normal content.
-            if (currentFeatureData.featureItems.get(position).position == -100) {
-                View view = itemView.findViewById(R.id.upper_and_lower_part_container);
-                ViewGroup viewGroup = ((ViewGroup) view);
-                viewGroup.setVisibility(View.GONE);
+            if (currentFeatureData.featureItems.get(position).position == FeatureData.comingSoonItemId) {
+                itemView.findViewById(R.id.upper_and_lower_part_container).setVisibility(View.GONE);
 
                 TextView textView = itemView.findViewById(R.id.coming_soon_text);
                 textView.setVisibility(View.VISIBLE);
@@ -292,7 +290,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
         }
 
         for (int i = 0; i < subItemSize; i++) {
-            final FeatureSubItem subItems = currentFeatureData.featureItems.get(position).subItems.get(i);
+            final FeatureSubItem featureSubItem = currentFeatureData.featureItems.get(position).subItems.get(i);
 
             if (i == 0) {
                 itemAsSubItem = holder.itemAsSubItem;
@@ -303,10 +301,10 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
                 nameText = holder.nameText;
                 RelativeLayout selectedCover = holder.selectedCover;
 
-                final int itemId = subItems.itemId;
-                final int subItemId = subItems.subItemId;
+                final int itemId = featureSubItem.itemId;
+                final int subItemId = featureSubItem.subItemId;
 
-                if (itemId == -50) {
+                if (itemId == FeatureData.randomAnimationId) {
                     selectedImage.setImageResource(R.drawable.tik_icon_reload);
                 }
 
@@ -319,27 +317,27 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
                         singleThreadExecutor.execute(holder.filteredImageInBg);
                     }
                 }
-                else if (subItems.imageUrl != null) {
-                    System.out.println(":::: " + subItems.imageUrl);
-                    Glide.with(context).load(subItems.imageUrl).into(mainImage);
+                else if (featureSubItem.imageUrl != null) {
+                    System.out.println(":::: " + featureSubItem.imageUrl);
+                    Glide.with(context).load(featureSubItem.imageUrl).into(mainImage);
                 }
-                else if (subItems.imageId != -1) {
-                    mainImage.setImageDrawable(context.getDrawable(subItems.imageId));
+                else if (featureSubItem.imageId != FeatureData.nullImageId) {
+                    mainImage.setImageDrawable(context.getDrawable(featureSubItem.imageId));
                 }
 
-                if (subItems.name != null) {
+                if (featureSubItem.name != null) {
                     nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, itemNameTextSize);
-                    nameText.setText(subItems.name);
+                    nameText.setText(featureSubItem.name);
                     TextViewCompat.setAutoSizeTextTypeUniformWithPresetSizes(nameText, itemNameTextSizesArray, TypedValue.COMPLEX_UNIT_SP);
                 }
 
-                if (subItems.isLocked) lockedImage.setVisibility(View.VISIBLE);
+                if (featureSubItem.isLocked) lockedImage.setVisibility(View.VISIBLE);
                 else lockedImage.setVisibility(View.GONE);
 
-                if (subItems.isNew) newImage.setVisibility(View.VISIBLE);
+                if (featureSubItem.isNew) newImage.setVisibility(View.VISIBLE);
                 else newImage.setVisibility(View.GONE);
 
-                if (subItems.isSelected) {
+                if (featureSubItem.isSelected) {
                     selectedImage.setVisibility(View.VISIBLE);
                     itemSelectionWithAnimation(selectedCover, 0f, 1f);
                 }
@@ -361,37 +359,37 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
 
                     lockedImage = subItem.findViewById(R.id.locked_image);
 
-                    if (subItems.itemId == -50) {
+                    if (featureSubItem.itemId == FeatureData.randomAnimationId) {
                         selectedImage.setImageResource(R.drawable.tik_icon_reload);
                     }
 
                     if (featureInfoEnum == FeatureInfoEnum.FILTER) {
                         if (mainImage.getTag() == null || (mainImage.getTag() != null && !((boolean) mainImage.getTag()))) {
-                            holder.filteredImageInBg = new SetFilteredImageInBg(mainImage, subItems.itemId, subItems.subItemId);
+                            holder.filteredImageInBg = new SetFilteredImageInBg(mainImage, featureSubItem.itemId, featureSubItem.subItemId);
                             singleThreadExecutor.execute(holder.filteredImageInBg);
                         }
                     }
-                    else if (subItems.imageUrl != null) {
-                        System.out.println(":::: " + subItems.imageUrl);
-                        Glide.with(context).load(subItems.imageUrl).into(mainImage);
+                    else if (featureSubItem.imageUrl != null) {
+                        System.out.println(":::: " + featureSubItem.imageUrl);
+                        Glide.with(context).load(featureSubItem.imageUrl).into(mainImage);
                     }
-                    else if (subItems.imageId != -1) {
-                        mainImage.setImageDrawable(context.getDrawable(subItems.imageId));
+                    else if (featureSubItem.imageId != FeatureData.nullImageId) {
+                        mainImage.setImageDrawable(context.getDrawable(featureSubItem.imageId));
                     }
 
-                    if (subItems.name != null) {
+                    if (featureSubItem.name != null) {
                         nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, itemNameTextSize);
-                        nameText.setText(subItems.name);
+                        nameText.setText(featureSubItem.name);
                         TextViewCompat.setAutoSizeTextTypeUniformWithPresetSizes(nameText, itemNameTextSizesArray, TypedValue.COMPLEX_UNIT_SP);
                     }
 
-                    if (subItems.isLocked) lockedImage.setVisibility(View.VISIBLE);
+                    if (featureSubItem.isLocked) lockedImage.setVisibility(View.VISIBLE);
                     else lockedImage.setVisibility(View.GONE);
 
-                    if (subItems.isNew) newImage.setVisibility(View.VISIBLE);
+                    if (featureSubItem.isNew) newImage.setVisibility(View.VISIBLE);
                     else newImage.setVisibility(View.GONE);
 
-                    if (subItems.isSelected) {
+                    if (featureSubItem.isSelected) {
                         selectedImage.setVisibility(View.VISIBLE);
                         itemSelectionWithAnimation(selectedCover, 0f, 1f);
                     }
