@@ -50,8 +50,7 @@ public class MusicFeatureViewActions{
         btn_none.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position 0 means no music and 2 means pick a track, matching the musicID
-                // meanings in Music.setMusic.
+                // Position 0 means no music and 2 means pick a track.
                 onBtnClick.onSelectMusicClick(0);
             }
         });
