@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -73,18 +74,18 @@ public class CustomTextView extends AppCompatTextView {
      * The size is always treated as pixels; the unit argument in the overload is ignored.
      */
     public void setTextSize(float actualFontSize) {
-        setTextSize(0, actualFontSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, actualFontSize);
     }
 
     public void setTextSize(int unit, float actualFontSize) {
         // Kept so onDraw can scale shadow offset and border width when the platform text size
         // differs from the requested one.
         this.actualFontSize = actualFontSize;
-        super.setTextSize(0, actualFontSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, actualFontSize);
     }
 
     public void onDraw(Canvas canvas) {
-        double right_bottom;
+        double lineBottom;
         StaticLayout staticLayout;
         // Ratio of the current text size to the last set size; if no size was ever set this
         // divides by zero.
@@ -97,26 +98,26 @@ public class CustomTextView extends AppCompatTextView {
             // Draws one background rectangle per line, from the line's left to right edge and from
             // one font-metric line height above its bottom to that bottom.
             for (int j = 0; j < getLineCount(); j++) {
-                float left2 = staticLayout.getLineLeft(j);
+                float left = staticLayout.getLineLeft(j);
                 float right = staticLayout.getLineRight(j);
                 Rect bounds = new Rect();
                 getLineBounds(j, bounds);
                 if (j == getLineCount() - 1) {
-                    right_bottom = (double) bounds.bottom;
+                    lineBottom = bounds.bottom;
                 } else {
-                    right_bottom = (double) (((float) bounds.bottom) - getLineSpacingExtra());
+                    lineBottom = bounds.bottom - getLineSpacingExtra();
                 }
-                float baseline = (float) right_bottom;
-                float baseline2 = baseline - ((float) getPaint().getFontMetricsInt((Paint.FontMetricsInt) null));
+                float baseline = (float) lineBottom;
+                float top = baseline - getPaint().getFontMetricsInt(null);
                 // Outset grows the rectangle equally on all four sides.
                 if (this.textBackgroundExtraOutsideLength != null) {
-                    left2 -= this.textBackgroundExtraOutsideLength.floatValue();
-                    baseline2 -= this.textBackgroundExtraOutsideLength.floatValue();
+                    left -= this.textBackgroundExtraOutsideLength.floatValue();
+                    top -= this.textBackgroundExtraOutsideLength.floatValue();
                     right += this.textBackgroundExtraOutsideLength.floatValue();
                     baseline += this.textBackgroundExtraOutsideLength.floatValue();
                 }
                 if (getText().length() > 0) {
-                    canvas.drawRect(new RectF(left2, baseline2, right, baseline), textBackgroundPaint);
+                    canvas.drawRect(new RectF(left, top, right, baseline), textBackgroundPaint);
                 }
             }
         }
@@ -130,7 +131,7 @@ public class CustomTextView extends AppCompatTextView {
             float dx = this.solidShadowDx.floatValue() * scale;
             // Vertically centres the separately built layout in the view, matching centred text,
             // before adding the scaled shadow offset.
-            float dy = (((float) getHeight()) / 2.0f) - (((float) staticLayout.getHeight()) / 2.0f);
+            float dy = (getHeight() / 2.0f) - (staticLayout.getHeight() / 2.0f);
             float dy2 = dy + (this.solidShadowDy.floatValue() * scale);
             canvas.translate(dx, dy2);
             staticLayout.draw(canvas);
@@ -147,10 +148,10 @@ public class CustomTextView extends AppCompatTextView {
             textBorderPaint.setStyle(Paint.Style.STROKE);
             textBorderPaint.setStrokeWidth(this.textBorderThickness.floatValue() * scale);
             staticLayout = getStaticLayout(textBorderPaint);
-            float dy3 = (((float) getHeight()) / 2.0f) - (((float) staticLayout.getHeight()) / 2.0f);
-            canvas.translate(0.0f, dy3);
+            float dy = (getHeight() / 2.0f) - (staticLayout.getHeight() / 2.0f);
+            canvas.translate(0.0f, dy);
             staticLayout.draw(canvas);
-            canvas.translate(0.0f, -dy3);
+            canvas.translate(0.0f, -dy);
         }
     }
 
@@ -166,13 +167,13 @@ public class CustomTextView extends AppCompatTextView {
         boolean includeFontPadding = getIncludeFontPadding();
         // View start (5) and view end (6) align as the text itself does; otherwise centred.
         Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
-        if (getTextAlignment() == 5) {
+        if (getTextAlignment() == TEXT_ALIGNMENT_VIEW_START) {
             alignment = Layout.Alignment.ALIGN_NORMAL;
-        } else if (getTextAlignment() == 6) {
+        } else if (getTextAlignment() == TEXT_ALIGNMENT_VIEW_END) {
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
         }
         // Before API 23 only the old constructor exists, and break strategy cannot be applied.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new StaticLayout(text, textPaint, width, alignment, lineSpacingMultiplier, lineSpacingExtra, includeFontPadding);
         }
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, width);

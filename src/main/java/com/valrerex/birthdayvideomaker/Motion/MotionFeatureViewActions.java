@@ -32,7 +32,7 @@ public class MotionFeatureViewActions {
         layoutInflater = LayoutInflater.from(context);
         sharedPrefs = new SharedPrefs(context);
 
-        this.motionFeatureView = (ViewGroup) rootView.findViewById(R.id.motion_feature_view);
+        this.motionFeatureView = rootView.findViewById(R.id.motion_feature_view);
         View featureView = layoutInflater.inflate(R.layout.motion_feature_view, null);
         motionFeatureView.addView(featureView);
 
@@ -43,17 +43,17 @@ public class MotionFeatureViewActions {
             enabled = false;
             featureView.setVisibility(View.INVISIBLE);
             View featureNoAvailableView = layoutInflater.inflate(R.layout.feature_not_available_view, null);
-            featureNoAvailableView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            featureNoAvailableView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             motionFeatureView.addView(featureNoAvailableView);
 
             sharedPrefs.putBoolean("default_motion_on_off", true);
         }
 
 
-        this.motionOnOffController = (ViewGroup) motionFeatureView.findViewById(R.id.motion_on_off_controller);
-        motionMovingView = (View) motionFeatureView.findViewById(R.id.motion_moving_view);
-        motionOnText = (TextView) motionFeatureView.findViewById(R.id.motion_on_text);
-        motionOffText = (TextView) motionFeatureView.findViewById(R.id.motion_off_text);
+        this.motionOnOffController = motionFeatureView.findViewById(R.id.motion_on_off_controller);
+        motionMovingView = motionFeatureView.findViewById(R.id.motion_moving_view);
+        motionOnText = motionFeatureView.findViewById(R.id.motion_on_text);
+        motionOffText = motionFeatureView.findViewById(R.id.motion_off_text);
 
         downUpSlidingNotification = new DownUpSlidingNotification(rootView);
 

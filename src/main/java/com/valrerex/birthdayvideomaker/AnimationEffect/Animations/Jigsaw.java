@@ -29,13 +29,13 @@ public class Jigsaw extends Animation{
     private final int portionsJig = 16;
     private float imageRatio, viewRatio;
 
-    public Jigsaw(Context context, ViewGroup container, int containerWidth, int containerHeight) {
-        super(context, container, containerWidth, containerHeight);
+    public Jigsaw(Context context, ViewGroup container, int category, int subCategory) {
+        super(context, container, category, subCategory);
     }
 
     @Override
-    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int subCategory, int delay, float bitmapAspectRatio, float containerAspectRatio) {
-        super.setReset(LowerBitmap,correctingBitmap,subCategory,delay,bitmapAspectRatio,containerAspectRatio);
+    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(LowerBitmap,correctingBitmap,currentBitmapIndex,numberOfBitmaps,waitingTime,transitionTime);
         lowerImageView = new ImageView(context);
         animationsContainer.addView(lowerImageView);
         lowerImageView.setImageBitmap(LowerBitmap);

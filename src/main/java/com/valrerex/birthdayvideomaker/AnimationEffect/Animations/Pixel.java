@@ -19,13 +19,13 @@ public class Pixel extends Animation{
      */
     private Bitmap maskPixelBitmap1 = bitmapOperation.getBitmapFromResource(R.drawable.mask_pixel_1);
 
-    public Pixel(Context context, ViewGroup container, int containerWidth, int containerHeight) {
-        super(context, container, containerWidth, containerHeight);
+    public Pixel(Context context, ViewGroup container, int category, int subCategory) {
+        super(context, container, category, subCategory);
     }
 
     @Override
-    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int subCategory, int delay, float bitmapAspectRatio, float containerAspectRatio) {
-        super.setReset(LowerBitmap,correctingBitmap,subCategory,delay,bitmapAspectRatio,containerAspectRatio);
+    public void setReset(Bitmap LowerBitmap, Bitmap correctingBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(LowerBitmap,correctingBitmap,currentBitmapIndex,numberOfBitmaps,waitingTime,transitionTime);
         lowerImageView = new ImageView(context);
         correctingImageView = new ImageView(context);
         maskImageView1 = new ImageView(context);

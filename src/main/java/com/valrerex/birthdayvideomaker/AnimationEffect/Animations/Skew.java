@@ -14,13 +14,13 @@ public class Skew extends Animation {
     private ImageView lowerImageView;
     private ImageView upperImageView;
 
-    public Skew(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Skew(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override
-    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int subCategory, int volume, float speed, float brightness) {
-        super.setReset(lowerImageBitmap, upperImageBitmap, subCategory, volume, speed, brightness);
+    public void setReset(Bitmap lowerImageBitmap, Bitmap upperImageBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerImageBitmap, upperImageBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         lowerImageView = new ImageView(context);
         upperImageView = new ImageView(context);

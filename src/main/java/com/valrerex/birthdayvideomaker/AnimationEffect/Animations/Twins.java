@@ -20,8 +20,8 @@ public class Twins extends Animation {
     private ImageView maskImageView1;
     private ImageView maskImageView2;
 
-    public Twins(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Twins(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
         // Mask bitmaps load once per instance and are reused on every reset.
         maskTwinsBitmapDown = bitmapOperation.getBitmapFromResource(R.drawable.mask_twins_down);
         maskTwinsBitmapUp = bitmapOperation.getBitmapFromResource(R.drawable.mask_twins_up);
@@ -29,8 +29,8 @@ public class Twins extends Animation {
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int mReversed, int mSubCategory, float mRotation, float mOppositeRotation) {
-        super.setReset(lowerBitmap, upperBitmap, mReversed, mSubCategory, mRotation, mOppositeRotation);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
         lowerImageView = new ImageView(context);
         correctingImageView = new ImageView(context);

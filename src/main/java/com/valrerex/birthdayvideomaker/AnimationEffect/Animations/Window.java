@@ -19,15 +19,15 @@ public class Window extends Animation {
 
     int numberOfUpperViews = 3;
 
-    public Window(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context, animationsContainer, containerWidth, containerHeight);
+    public Window(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context, animationsContainer, category, subCategory);
     }
 
     @Override
-    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int mReversed,
-                         int mSubCategory, float mRotation,
-                         float mOppositeRotation) {
-        super.setReset(lowerBitmap, upperBitmap, mReversed, mSubCategory, mRotation, mOppositeRotation);
+    public void setReset(Bitmap lowerBitmap, Bitmap upperBitmap, int currentBitmapIndex,
+                         int numberOfBitmaps, float waitingTime,
+                         float transitionTime) {
+        super.setReset(lowerBitmap, upperBitmap, currentBitmapIndex, numberOfBitmaps, waitingTime, transitionTime);
 
 
         lowerImageView = new ImageView(context);

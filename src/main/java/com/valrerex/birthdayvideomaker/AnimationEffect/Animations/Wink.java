@@ -17,13 +17,13 @@ public class Wink extends Animation {
     int numberOfUpperViewsRow = 4;
     int numberOfUpperViewsColumn = 4;
 
-    public Wink(Context context, ViewGroup animationsContainer, int containerWidth, int containerHeight) {
-        super(context,animationsContainer,containerWidth,containerHeight);
+    public Wink(Context context, ViewGroup animationsContainer, int category, int subCategory) {
+        super(context,animationsContainer,category,subCategory);
     }
 
     @Override
-    public void setReset(Bitmap bitmap1, Bitmap bitmap2, int movWidth, int movHeight, float toX, float toY){
-        super.setReset(bitmap1,bitmap2,movWidth,movHeight,toX,toY);
+    public void setReset(Bitmap bitmap1, Bitmap bitmap2, int currentBitmapIndex, int numberOfBitmaps, float waitingTime, float transitionTime){
+        super.setReset(bitmap1,bitmap2,currentBitmapIndex,numberOfBitmaps,waitingTime,transitionTime);
         lowerImageView = new ImageView(context);
         animationsContainer.addView(lowerImageView);
         lowerImageView.setImageBitmap(bitmap1);
