@@ -159,7 +159,7 @@ public class PhotoSelectionTest {
 
     /** Taps Next and lets the ad step return to the picker. */
     private void next() throws Exception {
-        ((View) picker.findViewById(R.id.top_bar_next_button)).performClick();
+        picker.findViewById(R.id.top_bar_next_button).performClick();
         Intent adStep = AppHost.nextStartedActivity();
         assertEquals("next", adStep.getStringExtra("where"));
         Activity ad = AppHost.start(adStep);

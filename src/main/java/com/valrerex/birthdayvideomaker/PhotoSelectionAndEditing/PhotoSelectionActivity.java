@@ -189,7 +189,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 		// extra.
 		videoCreationFolderName = "" + System.currentTimeMillis();
 		
-		topNavBar = new TopNavBar(PhotoSelectionActivity.this, (ViewGroup) PhotoSelectionActivity.this.findViewById(R.id.top_bar));
+		topNavBar = new TopNavBar(PhotoSelectionActivity.this, PhotoSelectionActivity.this.findViewById(R.id.top_bar));
 		topNavBar.titleTextView.setText("Add Photos");
 		topNavBar.nextButton.setText("Next");
 		
@@ -215,9 +215,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 		
 		currentAlbumName = ALL_PHOTOS_UNIQUE_ALBUM_NAME;
 		
-		noPhotosTextView = (TextView) findViewById(R.id.no_photos_message); 
-		albumNameText = (TextView) findViewById(R.id.album_name); 
-		albumToggleImage = (ImageView) findViewById(R.id.album_toggle); 
+		noPhotosTextView = findViewById(R.id.no_photos_message); 
+		albumNameText = findViewById(R.id.album_name); 
+		albumToggleImage = findViewById(R.id.album_toggle); 
 		alBumButton = findViewById(R.id.album_button);
 		albumNameText.setText(ALL_PHOTOS_FOLDER_NAME);
 		
@@ -242,7 +242,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 			}
 		});
 		
-		cameraButton = (Button) findViewById(R.id.camera_button);
+		cameraButton = findViewById(R.id.camera_button);
 
 		cameraButton.setOnTouchListener(new PressedStateOnTouchListener());
 		cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 			}
 		});
 		
-		photosGridListHolder = (RelativeLayout) findViewById(R.id.photos_grid_list_holder);
+		photosGridListHolder = findViewById(R.id.photos_grid_list_holder);
 
 		// The holder's height is known only after layout, so it is read in a posted runnable. The
 		// lower Y is one full height plus 3 px below the top, which puts the album list just off
@@ -277,7 +277,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 			}
 		});
 		
-		photoAlbumListView = (ListView) findViewById(R.id.photo_album_list);
+		photoAlbumListView = findViewById(R.id.photo_album_list);
 		photoAlbumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -298,7 +298,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 			}
 		});
 		
-		photosGridView = (GridView)findViewById(R.id.photos_grid_view);
+		photosGridView = findViewById(R.id.photos_grid_view);
 		photosGridView.setNumColumns(numberOfGrids);
 		
 		// Columns are square and fill the screen width. A 1080 px wide screen with 4 columns gives
@@ -338,7 +338,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 							height = options.outHeight;
 						} catch(Exception ignored){}
 						
-						ImageView galleryImage = (ImageView) view.findViewById(R.id.galleryImage); 
+						ImageView galleryImage = view.findViewById(R.id.galleryImage); 
 						Drawable drawable = galleryImage.getDrawable();
 						
 						// An item is selectable only after Glide has set its thumbnail. The
@@ -366,8 +366,8 @@ public class PhotoSelectionActivity extends BaseActivity {
 			Glob.inner_native = "1";
 		}
 
-		mNativeAdContainer=(ViewGroup)findViewById(R.id.adView_fads);
-		adView = (LinearLayout) findViewById(R.id.adView_gads);
+		mNativeAdContainer=findViewById(R.id.adView_fads);
+		adView = findViewById(R.id.adView_gads);
 
 		if (Glob.isOnline(this)) {
 			switch (Glob.inner_native) {
@@ -1163,9 +1163,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 	    	
 	    	vi = LayoutInflater.from(activity).inflate(R.layout.photo_album_row, parent, false);
 
-			image = (ImageView) vi.findViewById(R.id.list_row_iv);
-			name = (TextView) vi.findViewById(R.id.list_row_tv);
-			selected = (ImageView) vi.findViewById(R.id.list_row_selected_iv);
+			image = vi.findViewById(R.id.list_row_iv);
+			name = vi.findViewById(R.id.list_row_tv);
+			selected = vi.findViewById(R.id.list_row_selected_iv);
 
 	        HashMap<String, String> album = data.get(position);
 	       
@@ -1222,7 +1222,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 	        
 	        vi = LayoutInflater.from(activity).inflate(R.layout.photos_grid_content, parent, false);
 	        
-	        galleryImage = (ImageView) vi.findViewById(R.id.galleryImage);
+	        galleryImage = vi.findViewById(R.id.galleryImage);
 	        galleryImage.getLayoutParams().width = gridColumnWidth;
 	        galleryImage.getLayoutParams().height = gridColumnWidth;
 	        galleryImage.requestLayout();
