@@ -37,8 +37,7 @@ public class PhotoEditingInfo {
      */
     public JSONObject getStringValuesAsJsonObject(File file) {
         try {
-            JSONObject jsonObject = new JSONObject(getStringFromFile(file));
-            return jsonObject;
+            return new JSONObject(getStringFromFile(file));
         } catch (Exception e) {
             return null;
         }
