@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import com.valrerex.birthdayvideomaker.BitmapOperation;
 import com.valrerex.birthdayvideomaker.FileOperation;
+import com.valrerex.birthdayvideomaker.GeneralValues;
 import com.valrerex.birthdayvideomaker.R;
 import com.valrerex.birthdayvideomaker.UtilityClass;
 
@@ -531,8 +532,8 @@ public class PhotoSelectionAction {
      */
     public void setReset() {
 
-        temporarySelectedBitmaps = new Bitmap[20];
-        bitmapIndices = new int[20];
+        temporarySelectedBitmaps = new Bitmap[GeneralValues.MAX_ALLOWED_PHOTO];
+        bitmapIndices = new int[GeneralValues.MAX_ALLOWED_PHOTO];
         selectedPhotosHolder.removeAllViews();
         PhotoSelectionActivity.selectedPhotosItemViews.clear();
 

@@ -69,6 +69,7 @@ import com.valrerex.birthdayvideomaker.BaseActivity;
 import com.valrerex.birthdayvideomaker.BitmapOperation;
 import com.valrerex.birthdayvideomaker.Camera.CameraActivity;
 import com.valrerex.birthdayvideomaker.FileOperation;
+import com.valrerex.birthdayvideomaker.GeneralValues;
 import com.valrerex.birthdayvideomaker.Frame.Frame;
 import com.valrerex.birthdayvideomaker.Helper.Helper;
 import com.valrerex.birthdayvideomaker.Helper.Miscellaneous;
@@ -249,9 +250,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(!photoSelectionAction.isFurtherTouchDisabled()){
-					// 20 is the selection cap. The grid click handler repeats the same limit, so
-					// the two must be changed together.
-					if(photoSelectionAction.selectionCount == 20)
+					// MAX_ALLOWED_PHOTO is the selection cap. The grid click handler repeats the
+					// same check and both alerts' text repeats the 20, so they change together.
+					if(photoSelectionAction.selectionCount == GeneralValues.MAX_ALLOWED_PHOTO)
 						Miscellaneous.
 							showSingleButtonDefaultAlert(PhotoSelectionActivity.this,
 									"Maximum Photos", "You can select up to 20 photos", "OK");
@@ -309,7 +310,7 @@ public class PhotoSelectionActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(!photoSelectionAction.isFurtherTouchDisabled()){
-					if(photoSelectionAction.selectionCount == 20)
+					if(photoSelectionAction.selectionCount == GeneralValues.MAX_ALLOWED_PHOTO)
 						Miscellaneous.showSingleButtonDefaultAlert(PhotoSelectionActivity.this,
 								"Maximum Photos", "You can select up to 20 photos", "OK");
 					else{
