@@ -1228,9 +1228,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 	        galleryImage.getLayoutParams().height = gridColumnWidth;
 	        galleryImage.requestLayout();
 	        
-	        HashMap<String, String> filePath = data.get(position);
+	        HashMap<String, String> photo = data.get(position);
 	        
-	        loadImage(filePath.get("path"), galleryImage);
+	        loadImage(photo.get("path"), galleryImage);
 	        
 	        return vi;
 	    }
