@@ -14,9 +14,6 @@ import com.valrerex.birthdayvideomaker.market.Glob;
  * CameraActivity - Hosts the camera fragment
  */
 public class CameraActivity extends BaseActivity {
-    /**
-     * Also used as the tag in the fragment transaction below.
-     */
     public static final String TAG = "CameraActivity";
     /**
      * Shared across instances; clearStaticBitmaps recycles it, so any holder must not draw it
